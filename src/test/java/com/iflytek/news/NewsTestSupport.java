@@ -1,0 +1,105 @@
+package com.iflytek.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the SDK as a host app does, on a feed the test writes.
+ */
+public final class NewsTestSupport {
+
+	private NewsTestSupport() {
+	}
+
+	/** Writes flows.json into the folder and points the news service at it. */
+	public static void useFeed(File folder, String json) throws IOException {
+		FileOutputStream out = new FileOutputStream(new File(folder, "flows.json"));
+		out.write(json.getBytes("UTF-8"));
+		out.close();
+		System.setProperty("newsapi.url", folder.toURI().toString());
+	}
+
+	/** One feed entry; speech may be null. */
+	public static String entry(String id, String template, String type, String action, String channel,
+			String speech) {
+		return "{\"id\":\"" + id + "\",\"title\":\"标题" + id + "\",\"source\":\"来源\",\"template\":\"" + template
+				+ "\",\"type\":\"" + type + "\",\"action\":\"" + action + "\",\"channel\":\"" + channel
+				+ "\",\"actionUrl\":\"http://news.example/" + id + "\",\"shareUrl\":\"http://news.example/s/" + id
+				+ "\",\"images\":[{\"url\":\"pic/" + id + ".jpg\",\"width\":200,\"height\":100,\"label\":\"0\"}]"
+				+ (null == speech ? "" : ",\"speech\":\"" + speech + "\"") + "}";
+	}
+
+	/** A feed of plain news entries with ids from first to last, template 0, speech on each. */
+	public static String feed(int first, int last) {
+		StringBuilder sb = new StringBuilder("[");
+		for (int id = first; id <= last; id++) {
+			sb.append(id == first ? "" : ",").append(entry(String.valueOf(id), "0", "news", "1", "hot", "正文" + id));
+		}
+		return sb.append("]").toString();
+	}
+
+	/** createSdk and createView on a new Activity, as a host app's onCreate and onResume do. */
+	public static Activity startHost() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NewsSDKFactory.createSdk("test-app", "test-key", activity);
+		activity.setContentView(NewsSDKFactory.getViewCreator().createView(activity));
+		NewsSDKFactory.getViewCreator().onViewEnter(activity);
+		idle();
+		return activity;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; background answers come on other threads. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The text of every shown TextView under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
