@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +66,58 @@ public final class NewsTestSupport {
 		NewsSDKFactory.getViewCreator().onViewEnter(activity);
 		idle();
 		return activity;
+	}
+
+	/** The list row (the adapter's template view) that shows the text. */
+	public static View row(View root, String text) {
+		View view = find(root, text);
+		while (!(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** The TextView under root showing the text, or null. */
+	public static TextView find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The reports the news service got so far (it logs each; needs NewsSDKFactory.setDebug(true)). */
+	public static List<String> reports() {
+		List<String> out = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewsSdkLib")) {
+			if (item.msg.startsWith("upload")) {
+				out.add(item.msg);
+			}
+		}
+		return out;
+	}
+
+	/** A finger dragging over the view from one y to another in ten 10 ms steps, in touch mode as on a device. */
+	public static void drag(View view, float fromY, float toY) {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 100,
+					fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 100, toY, 0));
+		idle();
+	}
+
+	/** Lets a list request out: RequestTask keeps 1000 ms between requests on the main looper. */
+	public static void requestGap() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
 	public static void idle() {

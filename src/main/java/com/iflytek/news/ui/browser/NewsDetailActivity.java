@@ -3,6 +3,7 @@ package com.iflytek.news.ui.browser;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -121,6 +122,11 @@ public final class NewsDetailActivity extends BaseActivity {
         // 设置事件回调
         mBrowserView.setEventCallBack(mCallBack);
         mBrowserView.setProgressView(mPageTitle.getProgressView());
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && tryGoBack() || super.onKeyUp(keyCode, event);
     }
 
     @Override
