@@ -102,16 +102,16 @@ public final class NewsTestSupport {
 		return out;
 	}
 
-	/** A finger dragging over the view from one y to another in ten 10 ms steps, in touch mode as on a device. */
-	public static void drag(View view, float fromY, float toY) {
+	/** A finger dragging over the view from one y to another in ten steps, in touch mode as on a device. */
+	public static void drag(View view, float fromY, float toY, int millis) {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		long time = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 100,
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + millis * i / 10, MotionEvent.ACTION_MOVE, 100,
 					fromY + (toY - fromY) * i / 10, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + millis, MotionEvent.ACTION_UP, 100, toY, 0));
 		idle();
 	}
 

@@ -485,6 +485,7 @@ public class PageNewsListPresenter implements IChannelNewsListPresenter
 		
 		mContext = null;
 		mNewsListController = null;
+		mNewsPageView.destroy();
 		mNewsPageView = null;
 		mHomeView = null;
 		mNewsListHelper = null;

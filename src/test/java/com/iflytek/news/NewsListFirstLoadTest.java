@@ -1,0 +1,73 @@
+package com.iflytek.news;
+
+import static com.iflytek.news.NewsTestSupport.entry;
+import static com.iflytek.news.NewsTestSupport.row;
+import static com.iflytek.news.NewsTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.news.ui.news.template.DoubleOnePicTopNewsView;
+import com.iflytek.newsclient.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 3: the first load of the list (a tall screen, so that every row is laid out).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewsListFirstLoadTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void overlayThenItemsInTheirTemplatesWithTheAdLabelledAndReportedOnce() throws Exception {
+		NewsSDKFactory.setDebug(true);
+		NewsTestSupport.useFeed(folder.getRoot(), "[" + entry("1", "0", "news", "1", "hot", null)
+				+ "," + entry("2", "1", "news", "1", "hot", null) + "," + entry("3", "2", "news", "1", "hot", null)
+				+ "," + entry("4", "4", "news", "1", "hot", null) + "," + entry("5", "5", "news", "1", "hot", null)
+				+ "," + entry("6", "0", "ad", "1", "hot", null) + "]");
+		Activity activity = NewsTestSupport.startHost();
+		activity.findViewById(R.id.news_begin_read_btn).performClick();
+		final View overlay = activity.findViewById(R.id.news_loading_news_container);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertEquals("资讯流", ((TextView) activity.findViewById(R.id.news_hint_text)).getText().toString());
+		NewsTestSupport.waitFor(() -> overlay.getVisibility() == View.GONE);
+
+		ListView list = (ListView) activity.findViewById(R.id.news_homelistview_content);
+		assertNull(row(list, "标题1").findViewById(R.id.news_imgview_template_content_pic));
+		assertNotNull(row(list, "标题2").findViewById(R.id.news_imgview_template_content_pic));
+		assertNull(row(list, "标题2").findViewById(R.id.news_imgview_pic_shadow));
+		assertEquals(View.VISIBLE, row(list, "标题3").findViewById(R.id.news_imgview_pic_shadow).getVisibility());
+		assertTrue(row(list, "标题4") instanceof DoubleOnePicTopNewsView);
+		assertSame(row(list, "标题4"), row(list, "标题5"));
+		assertTrue(texts(row(list, "标题6")).contains("推广"));
+		assertFalse(texts(row(list, "标题1")).contains("推广"));
+
+		// the rows are bound again when the list is redrawn; the ad still counts as shown once
+		((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		NewsTestSupport.idle();
+		int notices = 0;
+		for (String report : NewsTestSupport.reports()) {
+			notices += report.startsWith("uploadAdsData notice ") ? 1 : 0;
+		}
+		assertEquals(1, notices);
+	}
+}
