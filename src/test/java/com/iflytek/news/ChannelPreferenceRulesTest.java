@@ -27,14 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The rules job 12 rests on: saving or reverting the choice, and when leaving uploads it. */
+/**
+ * The rules job 12 rests on: saving or reverting the choice. When leaving uploads it: ChannelPreferenceFirstVisitTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPreferenceRulesTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private Activity host() throws Exception {
+	/**
+	 * The home view with its list shown. The SDK keeps its list cache for the process, so a test that
+	 * starts it with a second host in one JVM sees the first one's list: one such test a class.
+	 */
+	static Activity host(TemporaryFolder folder) throws Exception {
 		NewsTestSupport.useFeed(folder.getRoot(), NewsTestSupport.feed(1, 3));
 		final Activity host = NewsTestSupport.startHost();
 		host.findViewById(R.id.news_begin_read_btn).performClick();
@@ -63,7 +69,7 @@ public class ChannelPreferenceRulesTest {
 
 	@Test
 	public void offlineUploadFailsAndChoiceRevertsToAllWhenNothingSaved() throws Exception {
-		Activity host = host();
+		Activity host = host(folder);
 		ConnectivityManager network = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
 		PersonalizedActivity page = ChannelPreferenceJobTest.openPreferences(host);
@@ -76,17 +82,5 @@ public class ChannelPreferenceRulesTest {
 
 		page = ChannelPreferenceJobTest.openPreferences(host);
 		assertTrue(ChannelPreferenceJobTest.ticked(ChannelPreferenceJobTest.row(page, "热门")));
-	}
-
-	@Test
-	public void leavingUnchangedUploadsOnlyOnTheFirstVisit() throws Exception {
-		Activity host = host();
-		final View loading = host.findViewById(R.id.news_loading_news_container);
-		ChannelPreferenceJobTest.leave(ChannelPreferenceJobTest.openPreferences(host));
-		assertEquals(View.VISIBLE, loading.getVisibility());
-		NewsTestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
-
-		ChannelPreferenceJobTest.leave(ChannelPreferenceJobTest.openPreferences(host));
-		assertEquals(View.GONE, loading.getVisibility());
 	}
 }
