@@ -11,12 +11,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.news.base.glidewrapper.GlideWrapper;
 import com.iflytek.news.ui.news.template.DoubleOnePicTopNewsView;
 import com.iflytek.newsclient.R;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -69,5 +73,18 @@ public class NewsListFirstLoadTest {
 			notices += report.startsWith("uploadAdsData notice ") ? 1 : 0;
 		}
 		assertEquals(1, notices);
+	}
+
+	@Test
+	public void aLoadedPictureTagsItsViewWithItsModelAlsoAsABitmap() throws Exception {
+		byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==", 0);
+		final String model = png.toString(); // what the view is tagged with
+		final ImageView drawable = new ImageView(RuntimeEnvironment.getApplication());
+		final ImageView bitmap = new ImageView(RuntimeEnvironment.getApplication());
+		GlideWrapper.with(RuntimeEnvironment.getApplication()).load(png).override(2, 2).into(drawable);
+		GlideWrapper.with(RuntimeEnvironment.getApplication()).load(png).asBitmap().override(2, 2).into(bitmap);
+		// the tag tells a later bind that this picture is already shown
+		NewsTestSupport.waitFor(() -> model.equals(drawable.getTag(R.id.news_img_tag_id)));
+		NewsTestSupport.waitFor(() -> model.equals(bitmap.getTag(R.id.news_img_tag_id)));
 	}
 }

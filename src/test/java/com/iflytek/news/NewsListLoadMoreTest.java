@@ -1,11 +1,13 @@
 package com.iflytek.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.iflytek.news.ui.common.HomeXListView;
 import com.iflytek.newsclient.R;
 
 import org.junit.Rule;
@@ -55,5 +57,12 @@ public class NewsListLoadMoreTest {
 		NewsTestSupport.requestGap();
 		NewsTestSupport.waitFor(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals(18, list.getCount());
+
+		// a load that ends while the footer still slides back: the slide's next frames start no other load
+		Thread.sleep(1100); // past RequestTask's gap, so the request goes out at once
+		NewsTestSupport.drag(list, 300, 250, 100);
+		NewsTestSupport.waitFor(() -> ShadowToast.shownToastCount() == 4);
+		list.computeScroll();
+		assertFalse(((HomeXListView) list).isLoading());
 	}
 }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.iflytek.news.business.common.ErrorCodeTipHelper;
 import com.iflytek.news.business.newslist.NewsListController;
+import com.iflytek.news.business.newslist.RequestTask;
 import com.iflytek.news.ui.main.pagenews.entities.ListActionDirection;
 import com.iflytek.news.ui.main.pagenews.entities.NewsListData;
 import com.iflytek.news.ui.main.pagenews.model.PageChannelNewsListHelper;
 import com.iflytek.news.ui.main.pagenews.view.NewsContentAdapter;
+import com.iflytek.news.ui.news.template.MultiNewsView;
+import com.iflytek.news.ui.news.template.NewsTemplateFactory;
+import com.iflytek.sdk.OnGetFlowsListener;
 import com.iflytek.sdk.entities.NewsImageData;
 import com.iflytek.sdk.entities.NewsInfo;
 import com.iflytek.sdk.entities.NewsType;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The rules the list's jobs rest on: the cache's order and trimming, the template pairing, the tips for codes.
@@ -53,6 +59,21 @@ public class NewsListRulesTest {
 	}
 
 	@Test
+	public void inSyncModeARequestGoesOutAndOneMadeWhileItIsPendingIsRefused() throws Exception {
+		NewsTestSupport.useFeed(folder.getRoot(), NewsTestSupport.feed(1, 3));
+		NewsSDKFactory.createSdk("test-app", "test-key", RuntimeEnvironment.getApplication());
+		RequestTask task = new RequestTask(RuntimeEnvironment.getApplication());
+		task.setRequestParam(false, 1000);
+		final List<String> answers = new CopyOnWriteArrayList<String>();
+		OnGetFlowsListener listener = (flows, error) -> answers.add(error + (null == flows ? "" : " " + flows.size()));
+		task.addRequest("uid-sync", "hot", 8, "", 1, 0, listener);
+		task.addRequest("uid-sync", "hot", 8, "", 1, 0, listener);
+		assertEquals(Arrays.asList("100002"), answers);
+		NewsTestSupport.waitFor(() -> answers.size() == 2);
+		assertEquals("0 3", answers.get(1));
+	}
+
+	@Test
 	public void templatesFourAndFivePairIntoOneRowAndStrayOrUnknownTemplatesAreDropped() {
 		PageChannelNewsListHelper helper = new PageChannelNewsListHelper();
 		helper.updateNewsList(Arrays.asList(news("a", "4"), news("b", "5"), news("c", "1"),
@@ -70,6 +91,12 @@ public class NewsListRulesTest {
 		assertEquals(NewsContentAdapter.VIEW_TYPE_INFO_LEFT_RIGHT, adapter.getItemViewType(0));
 		assertEquals(NewsContentAdapter.VIEW_TYPE_ONE_PIC_RIGHT, adapter.getItemViewType(1));
 		assertEquals(NewsContentAdapter.VIEW_TYPE_ONE_PIC_BOTTOM, adapter.getItemViewType(2));
+
+		// a pair's row with one side missing shows the other
+		MultiNewsView row = NewsTemplateFactory.newMultiNewsView(RuntimeEnvironment.getApplication());
+		row.refreshData(news("k", "4"), null);
+		row.updateItemReadState(3);
+		assertEquals("标题k", NewsTestSupport.texts(row).get(0));
 	}
 
 	@Test

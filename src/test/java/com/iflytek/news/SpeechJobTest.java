@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Job 13: reading the news aloud, from the settings panel's 听新闻 on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,15 +90,44 @@ public class SpeechJobTest {
 
 		activity.findViewById(R.id.news_next).performClick();
 		NewsTestSupport.waitFor(() -> "标题4".contentEquals(title.getText()) && play.isSelected());
+		// previous steps back; the item that cannot be read is skipped on backward
+		activity.findViewById(R.id.news_prev).performClick();
+		NewsTestSupport.waitFor(() -> "标题3".contentEquals(title.getText()) && play.isSelected());
+		activity.findViewById(R.id.news_prev).performClick();
+		NewsTestSupport.waitFor(() -> "标题1".contentEquals(title.getText()) && play.isSelected());
 
 		// an incoming call pauses
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
 		NewsTestSupport.waitFor(() -> !play.isSelected() && controller.getTtsState() == TtsState.pause);
 
+		// closing right after a next onto the item that cannot be read: its skip comes after the end
+		ShadowToast.reset();
+		CountDownLatch hold = holdWorkThread();
+		activity.findViewById(R.id.news_next).performClick();
 		activity.findViewById(R.id.news_close_btn).performClick();
+		hold.countDown();
 		assertEquals(View.GONE, panel.getVisibility());
-		NewsTestSupport.waitFor(() -> controller.getTtsState() == TtsState.idle);
+		NewsTestSupport.waitFor(() -> ShadowToast.showedToast("不支持此类内容播报(900003)"));
+		Thread.sleep(300);
+		assertEquals(TtsState.idle, controller.getTtsState());
+	}
+
+	/** Holds the speech work thread until the latch is counted down; what is sent meanwhile queues up. */
+	private static CountDownLatch holdWorkThread() {
+		final CountDownLatch hold = new CountDownLatch(1);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof HandlerThread && "SynthesizerController".equals(thread.getName())) {
+				new Handler(((HandlerThread) thread).getLooper()).post(() -> {
+					try {
+						hold.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				});
+			}
+		}
+		return hold;
 	}
 
 	private static String speech(String n) {

@@ -29,7 +29,7 @@ import java.util.List;
 public class SpeechRulesTest {
 
 	/** News 1..count in order (order ids as the list cache gives them); those in mute cannot be read. */
-	private static List<NewsInfo> news(int count, String... mute) {
+	static List<NewsInfo> news(int count, String... mute) {
 		List<NewsInfo> list = new ArrayList<NewsInfo>();
 		for (int i = 1; i <= count; i++) {
 			String id = String.valueOf(i);

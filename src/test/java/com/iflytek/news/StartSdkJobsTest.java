@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.iflytek.news.base.monitor.system.SystemMonitor;
 import com.iflytek.news.base.monitor.system.event.EventPhoneStateChanged;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
@@ -49,5 +50,10 @@ public class StartSdkJobsTest {
 		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(Arrays.<Object>asList(EventPhoneStateChanged.CALL_STATE_RINGING), events.got);
+
+		// once the monitors are unregistered, calls post nothing
+		SystemMonitor.getInstance().unRegistMonitor();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(1, events.got.size());
 	}
 }

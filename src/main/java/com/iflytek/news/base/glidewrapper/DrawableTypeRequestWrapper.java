@@ -45,8 +45,8 @@ public class DrawableTypeRequestWrapper<ModelType>
     private RequestListener<ModelType, GlideDrawable> mListener;
     /**
      * True once a recording listener has been installed on mWrapped. This flag is passed to every
-     * wrapper built from this one, so none of them installs the default listener again over one
-     * the caller already set.
+     * wrapper built on the same request, so none of them installs the default listener again over
+     * one the caller already set.
      */
     private boolean mIsListenerSet;
 
@@ -81,16 +81,17 @@ public class DrawableTypeRequestWrapper<ModelType>
     }
 
     /**
-     * The model and the listener flag carry over to the bitmap wrapper.
+     * The model carries over to the bitmap wrapper. Glide's new request does not copy the listener,
+     * so the wrapper installs its own.
      */
     public BitmapTypeRequestWrapper<ModelType> asBitmap()
     {
-        return BitmapTypeRequestWrapper.wrap(mWrapped.asBitmap(), mModel, mIsListenerSet);
+        return BitmapTypeRequestWrapper.wrap(mWrapped.asBitmap(), mModel, false);
     }
 
     public GifTypeRequestWrapper<ModelType> asGif()
     {
-        return GifTypeRequestWrapper.wrap(mWrapped.asGif(), mModel, mIsListenerSet);
+        return GifTypeRequestWrapper.wrap(mWrapped.asGif(), mModel, false);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class NewsLogController {
     /** UUID生成器 */
     private UUIDGenerator mGenerator;
 
-    private static NewsLogController mInstance = null;
+    private static volatile NewsLogController mInstance = null;
 
     public static NewsLogController getInstance() {
         if (null == mInstance) {

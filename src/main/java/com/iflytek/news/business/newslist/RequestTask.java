@@ -79,7 +79,8 @@ public class RequestTask {
             Logging.i(getTag(),"addRequest but request param is empty");
             return;
         }
-        if(mAllowRequestAsync){
+        // In sync mode a request goes out the same way only while none is pending.
+        if(mAllowRequestAsync || !mTaskHandler.hasMessages(MSG_ADD_TASK_DELAY)){
             Message message = mTaskHandler.obtainMessage();
             message.what = MSG_ADD_TASK_DELAY;
             TaskMsg taskMsg = new TaskMsg();

@@ -302,8 +302,9 @@ public class BrowserView extends FrameLayout {
                 isRedirect = true;
             } else if (type == WebView.HitTestResult.UNKNOWN_TYPE && TextUtils.isEmpty(extra) && !mHasTouch) {
                 isRedirect = true;
-                mHasTouch = false;
             }
+            // A touch counts for the one navigation that follows it.
+            mHasTouch = false;
             Logging.e(TAG, "shouldOverrideUrlLoading begin, url is " + url + " ,type is "
                     + type + " ,extra is " + extra + " isRedirect= " + isRedirect);
             // 如果业务层进行处理，直接返回，否则WEB进行loadurl

@@ -71,9 +71,10 @@ public final class NewsDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The result is ignored. Unlike in onCreate, an invalid new intent does not finish the
-        // activity.
-        handleIntent(intent);
+        // As in onCreate, an invalid new intent finishes the activity.
+        if (!handleIntent(intent)) {
+            finish();
+        }
     }
 
     /**

@@ -389,7 +389,9 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 				} else { // user is not touching
 					loggingInDebug("computeScroll() not touching, mPullLoading= "+mPullLoading);
 					if (!mPullLoading) { // automation load more
-						if(mEnablePullLoad && mFooterView.getBottomMargin() >= getFootTriggetHeight()){
+						// Only a margin past the trigger height, as in updateFooterHeight; a footer
+						// already settled after a finished load starts nothing.
+						if(mEnablePullLoad && mFooterView.getBottomMargin() > getFootTriggetHeight()){
 							startLoadMore();
 							resetFooterHeight(getFootTriggetHeight());
 						}else{

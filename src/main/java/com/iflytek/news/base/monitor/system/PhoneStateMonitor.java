@@ -19,6 +19,8 @@ class PhoneStateMonitor extends AbsMonitor {
 
 	/** 电话回调服务 */
 	private TelephonyManager mTelephonyManager;
+	/** 电话状态监听，注销时用 */
+	private MyPhoneStateListener mPhoneStateListener;
 	
 	/**
 	 * 构造函数
@@ -31,19 +33,21 @@ class PhoneStateMonitor extends AbsMonitor {
 	@Override
 	protected void onInit() {
 		if (null != getContext()) {
-			// Only call state changes are requested. The listener object is created inline and no
-			// reference to it is kept.
+			// Only call state changes are requested. The listener is kept so unInit can remove it.
 			mTelephonyManager = (TelephonyManager) getContext()
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			mTelephonyManager.listen(new MyPhoneStateListener(),
+			mPhoneStateListener = new MyPhoneStateListener();
+			mTelephonyManager.listen(mPhoneStateListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 
 	@Override
 	protected void unInit() {
-		// Only the manager reference is cleared here. It happens only when onInit completed.
-		if (getInited()) {
+		// The listener is removed and both references cleared, once onInit has got the manager.
+		if (getInited() && null != mTelephonyManager) {
+			mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
 			mTelephonyManager = null;
 		}
 	}

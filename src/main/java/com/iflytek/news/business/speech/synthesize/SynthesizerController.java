@@ -43,7 +43,7 @@ public final class SynthesizerController implements ISynthesizerListener
     }
 
     private static final String TAG = "SynthesizerController";
-    private static SynthesizerController mInstance = null; // 实例
+    private static volatile SynthesizerController mInstance = null; // 实例
     private Context mContext; // 上下文
     private TtsState mTtsState = TtsState.idle; // tts播放状态
     /**
@@ -65,6 +65,10 @@ public final class SynthesizerController implements ISynthesizerListener
      * Counts consecutive empty detail results. Any non-empty result resets it.
      */
     private int mRepeatFailCount = 0; // 拉取失败重试次数
+    /**
+     * Detail requests posted and not yet answered; each gives one MSG_ONRESULT. Work thread only.
+     */
+    private int mPendingDetailCount = 0;
     private NoticeHandler mNoticeHandler; // 通知界面线程
     private Object mLock = new Object(); // 同步锁
     private String mPlayContent; // 当前正在播放内容
@@ -511,10 +515,11 @@ public final class SynthesizerController implements ISynthesizerListener
                 playMsg.mScene = SynthesizerScene.CILCK_NEWS_ITEM;
                 sendSynthesizerMessage(MSG_PLAY, playMsg, 0);
             } // 应用层直接处理下一条播报
-            else
+            else if (mPendingDetailCount <= 0)
             {
-                // The current item still has no details after a result arrived. Report 900002 and
-                // let the completion path advance to the next item.
+                // The current item still has no details after every request was answered. Report
+                // 900002 and let the completion path advance to the next item. While a request is
+                // still out, its answer may bring them, so it is waited for.
                 sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, "900002",
                                 0);
             }
@@ -603,10 +608,9 @@ public final class SynthesizerController implements ISynthesizerListener
             {
                 Logging.d(TAG, "next synthesizerInfo can not speech");
                 // A completion is posted instead of playing, which sends control back through
-                // handlePlayComplete(2). A run of unspeakable items is skipped one message at a
-                // time, and the skip moves forward even when the caller was going to the previous
-                // item.
-                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, "900003", 0);
+                // handlePlayComplete in the same direction. A run of unspeakable items is skipped
+                // one message at a time.
+                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, "900003", slideDirection);
                 return;
             }
             String newsId = synthesizerInfo.getNewsId();
@@ -854,6 +858,11 @@ public final class SynthesizerController implements ISynthesizerListener
         msg.what = what;
         msg.obj = object;
         msg.arg1 = arg1;
+        if (MSG_REQUEST == what)
+        {
+            // Requests are posted only from the work thread, with a non-empty id list.
+            mPendingDetailCount++;
+        }
         mSynthesizeHandler.sendMessage(msg);
     }
 
@@ -882,6 +891,7 @@ public final class SynthesizerController implements ISynthesizerListener
                     break;
                 case MSG_ONRESULT:// 获取新闻详情回调
                     Logging.d(TAG, "MSG_ONRESULT");
+                    mPendingDetailCount--;
                     List<NewsSpeechInfo> details = null;
                     if (null != msg.obj && msg.obj instanceof List<?>)
                     {
@@ -995,9 +1005,13 @@ public final class SynthesizerController implements ISynthesizerListener
                 case MSG_PLAYCOMPLETE_CB:// 播放完成回调
                     Logging.d(TAG, "MSG_PLAYCOMPLETE_CB");
                     // Every completion, whether from the engine or a posted skip code such as
-                    // 900002 or 900003, marks the state play and then advances forward through
-                    // handlePlayComplete(2).
-                    SynthesizerController.this.setTtsState(TtsState.play);
+                    // 900002 or 900003, marks the state play unless a finish has set it idle, and
+                    // then advances through handlePlayComplete: backward for a skip posted while
+                    // going to the previous item (arg1 1), else forward.
+                    if (SynthesizerController.this.getTtsState() != TtsState.idle)
+                    {
+                        SynthesizerController.this.setTtsState(TtsState.play);
+                    }
                     if (null != msg && msg.obj instanceof String)
                     {
                         String errorCode = (String) msg.obj;
@@ -1008,7 +1022,7 @@ public final class SynthesizerController implements ISynthesizerListener
                         }
                         SynthesizerController.this.sendSynthesizerComplete(newsInfo, errorCode);
                     }
-                    handlePlayComplete(2);
+                    handlePlayComplete(1 == msg.arg1 ? 1 : 2);
                     break;
                 case MSG_PLAYBEGIN_CB:// 开始播放回调
                     Logging.d(TAG, "MSG_PLAYBEGIN_CB");

@@ -27,7 +27,7 @@ public final class SynthesizerIdList {
 	// 当前列表的标识
 	private String mChannel;
 
-	private static SynthesizerIdList mInstance;
+	private static volatile SynthesizerIdList mInstance;
 
 	private SynthesizerIdList() {
 

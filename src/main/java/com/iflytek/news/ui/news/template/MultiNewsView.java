@@ -155,6 +155,10 @@ public abstract class MultiNewsView extends LinearLayout {
 		for (int i = 0; i < viewHolderList.size(); i++) {
 			final NewsItemViewHolder viewHolder = viewHolderList.get(i);
 			final NewsInfo info = this.mNewsInfoList.get(i);
+			// A null entry leaves its holder untouched, as in refreshGlobalData.
+			if (null == info) {
+				continue;
+			}
 
 			final TextView txtViewTitle = viewHolder.txtViewNewsTitle;
 			// 是否支持语音阅读

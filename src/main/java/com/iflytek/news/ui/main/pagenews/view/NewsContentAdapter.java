@@ -240,6 +240,7 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
     @Override
     public void destroy() {
         Logging.d(TAG, "destroy()");
+        popupWindow.dismiss();
         mContext = null;
         mListActionListener = null;
     }
