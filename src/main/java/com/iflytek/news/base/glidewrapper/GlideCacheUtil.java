@@ -23,7 +23,7 @@ public final class GlideCacheUtil {
     
     /*缓存默认大小0*/
     private static final long DEFAULT_CACHE_SIZE = 0;
-    private static GlideCacheUtil mInstance = null;
+    private static volatile GlideCacheUtil mInstance = null;
     
     /**
      * Creates the instance lazily. The second null check inside the lock stops two threads that

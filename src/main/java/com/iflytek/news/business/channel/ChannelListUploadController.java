@@ -29,7 +29,7 @@ public class ChannelListUploadController implements
 	private static final String TAG = "ChannelListUploadController";
 	
 	/** 单例  */
-	private static ChannelListUploadController mInstance;
+	private static volatile ChannelListUploadController mInstance;
 	/** 上下文  */
 	private Context mContext;
 	/** 请求状态标记 */

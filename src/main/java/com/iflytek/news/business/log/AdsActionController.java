@@ -12,7 +12,7 @@ public class AdsActionController {
 
 	private static final String TAG = "AdsActionController";
 	
-	private static AdsActionController mInstance = null;
+	private static volatile AdsActionController mInstance = null;
 
 	/**
 	 * Lazy singleton with double-checked locking. The lock is taken only while the instance is

@@ -30,7 +30,7 @@ import java.util.List;
 public class NewsListController implements INewsListController {
     private static final String TAG = "NewsListController";
 
-    private static NewsListController mInstance;
+    private static volatile NewsListController mInstance;
     /** 上下文 */
     private Context mContext;
 

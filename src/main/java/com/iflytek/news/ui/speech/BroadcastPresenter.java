@@ -25,7 +25,7 @@ public class BroadcastPresenter {
 
     private static final String TAG = "BroadcastPresenter";
 
-    private static BroadcastPresenter sInstance;
+    private static volatile BroadcastPresenter sInstance;
 
     private SynthesizerController mSynthesizerController;
 

@@ -13,7 +13,7 @@ import com.iflytek.common.util.log.Logging;
 public final class ActivityMonitor {
 
     private static final String TAG = "ActivityMonitor";
-    private static ActivityMonitor mInstance = null;
+    private static volatile ActivityMonitor mInstance = null;
     private AbsMonitorImpl mMonitorImpl;
     /**
      * 当前sdk版本号

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class SystemMonitor {
 	/** 单例  */
-	private static SystemMonitor mInstance = null;
+	private static volatile SystemMonitor mInstance = null;
 	/** 上下文 */
 	private Context mContext;
 	/** 监听列表  */

@@ -22,7 +22,7 @@ public class SpeechDetailController implements OnSpeechDetailListener {
 
     private static final String TAG = "NewsDetailController";
 
-    private static SpeechDetailController mInstance;
+    private static volatile SpeechDetailController mInstance;
     private Context mContext;
 
     public static SpeechDetailController getInstance() {

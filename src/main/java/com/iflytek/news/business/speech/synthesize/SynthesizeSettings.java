@@ -26,7 +26,7 @@ public final class SynthesizeSettings {
      */
     private int mTtsSpeed = 5;
 
-    private static SynthesizeSettings mInstance;
+    private static volatile SynthesizeSettings mInstance;
 
     public static SynthesizeSettings getInstance() {
         if (null == mInstance) {
