@@ -348,11 +348,11 @@ public class MainPageTitle extends RelativeLayout {
      * 动态设置标题字体颜色,大小
      * @param iTextSize 字体大小
      */
-    public void setTitleStyle(float iTextSize, int iTextColorResId){
+    public void setTitleStyle(float iTextSize, int textColor){
     	// Size is in sp; the color argument is used as a color value, so pass a resolved color,
     	// not a resource id.
     	mTxtViewTitle.setTextSize(iTextSize);
-    	mTxtViewTitle.setTextColor(iTextColorResId);
+    	mTxtViewTitle.setTextColor(textColor);
     }
     
     

@@ -142,13 +142,13 @@ public class NewsView extends FrameLayout implements INewsHomeView {
     }
 
     @Override
-    public void showNewsGlobalLoadingView(String hitText) {
+    public void showNewsGlobalLoadingView(String hintText) {
         Logging.d(TAG, "showNewsGlobalLoadingView()");
         mNewsLoadingShadowView.setVisibility(View.VISIBLE);
         // A clickable overlay consumes touches, so views beneath cannot be tapped while loading.
         mNewsLoadingShadowView.setClickable(true);
         // A null hint falls back to a default label.
-        mNewsLoadingShadowTextView.setText(null == hitText ? "资讯流" : hitText);
+        mNewsLoadingShadowTextView.setText(null == hintText ? "资讯流" : hintText);
         ImageView loadingImg = (ImageView) mNewsLoadingShadowView.findViewById(R.id.news_loading_img);
         Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.news_loading_rotate_anim);
         operatingAnim.setInterpolator(new LinearInterpolator());

@@ -104,9 +104,9 @@ public class BitmapTypeRequestWrapper<ModelType> {
         return BitmapRequestBuilderWrapper.wrap(mWrapped.thumbnail(sizeMultiplier), mModel, mIsListenerSet);
     }
 
-    public BitmapRequestBuilderWrapper<ModelType, Bitmap> thumbnail(BitmapRequestBuilderWrapper<?, Bitmap> toWrap) {
+    public BitmapRequestBuilderWrapper<ModelType, Bitmap> thumbnail(BitmapRequestBuilderWrapper<?, Bitmap> thumbnailRequest) {
         return BitmapRequestBuilderWrapper
-                .wrap(mWrapped.thumbnail(toWrap.inner()), mModel, mIsListenerSet);
+                .wrap(mWrapped.thumbnail(thumbnailRequest.inner()), mModel, mIsListenerSet);
     }
 
     public BitmapRequestBuilderWrapper<ModelType, Bitmap> sizeMultiplier(float sizeMultiplier) {
@@ -255,9 +255,9 @@ public class BitmapTypeRequestWrapper<ModelType> {
         return BitmapRequestBuilderWrapper.wrap(mWrapped.override(width, height), mModel, mIsListenerSet);
     }
 
-    public BitmapRequestBuilderWrapper<ModelType, Bitmap> thumbnail(GenericRequestBuilderWrapper<?, ?, ?, Bitmap> toWrap) {
+    public BitmapRequestBuilderWrapper<ModelType, Bitmap> thumbnail(GenericRequestBuilderWrapper<?, ?, ?, Bitmap> thumbnailRequest) {
         return BitmapRequestBuilderWrapper
-                .wrap(mWrapped.thumbnail(toWrap.inner()), mModel, mIsListenerSet);
+                .wrap(mWrapped.thumbnail(thumbnailRequest.inner()), mModel, mIsListenerSet);
     }
 
     public BitmapRequestBuilderWrapper<ModelType, Bitmap> sourceEncoder(Encoder<ImageVideoWrapper> sourceEncoder) {

@@ -66,13 +66,13 @@ public class DrawableRequestBuilderWrapper<ModelType> {
      * Glide's return value is ignored. This relies on the Glide builder changing itself in place,
      * which holds for every step below as well.
      */
-    public DrawableRequestBuilderWrapper<ModelType> thumbnail(DrawableRequestBuilderWrapper<?> toWrap) {
-        mWrapped.thumbnail(toWrap.inner());
+    public DrawableRequestBuilderWrapper<ModelType> thumbnail(DrawableRequestBuilderWrapper<?> thumbnailRequest) {
+        mWrapped.thumbnail(thumbnailRequest.inner());
         return this;
     }
 
-    public DrawableRequestBuilderWrapper<ModelType> thumbnail(GenericRequestBuilderWrapper<?, ?, ?, GlideDrawable> toWrap) {
-        mWrapped.thumbnail(toWrap.inner());
+    public DrawableRequestBuilderWrapper<ModelType> thumbnail(GenericRequestBuilderWrapper<?, ?, ?, GlideDrawable> thumbnailRequest) {
+        mWrapped.thumbnail(thumbnailRequest.inner());
         return this;
     }
 

@@ -136,7 +136,7 @@ public final class BrowserActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(String url, int process) {
+        public void onProgressChanged(String url, int progress) {
 
         }
 

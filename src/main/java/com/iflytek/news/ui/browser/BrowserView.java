@@ -244,13 +244,13 @@ public class BrowserView extends FrameLayout {
     private BrowserCoreListener mBrowserCoreListener = new BrowserCoreListener() {
 
         /** 检查URL. */
-        private boolean checkUrl(String srrUrl) {
+        private boolean checkUrl(String url) {
             // The caller guarantees a non-empty url. The prefix match is case-sensitive: http
             // (https included), file and about stay in the web view, and everything else goes to
             // another app.
             boolean result = false;
-            if (srrUrl.startsWith("http") || srrUrl.startsWith("https") || srrUrl.startsWith("file")
-                    || srrUrl.startsWith("about")) { // 增加支持about
+            if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file")
+                    || url.startsWith("about")) { // 增加支持about
                 return true;
             }
 

@@ -56,13 +56,13 @@ public class CommonNewsDialog extends Dialog {
      * With empty text the button is hidden and the listener is not attached, even if one was
      * given.
      */
-    void setCancelListener(String cancelText, View.OnClickListener levfListener) {
+    void setCancelListener(String cancelText, View.OnClickListener leftListener) {
         if (IflyHelper.isEmpty(cancelText)) {
             mBtnCancel.setVisibility(View.GONE);
         } else {
             mBtnCancel.setVisibility(View.VISIBLE);
             mBtnCancel.setText(cancelText);
-            mBtnCancel.setOnClickListener(levfListener);
+            mBtnCancel.setOnClickListener(leftListener);
         }
     }
 

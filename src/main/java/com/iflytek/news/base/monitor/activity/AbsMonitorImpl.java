@@ -29,7 +29,7 @@ abstract class AbsMonitorImpl implements ActivityMap.OnLifeCycleCallback {
         return mActivityTask;
     }
 
-    protected abstract void onActivityEvent(ActivityLifeCycle lifecycle, Activity activityName);
+    protected abstract void onActivityEvent(ActivityLifeCycle lifecycle, Activity activity);
 
     protected final ActivityLifeCycle getActivityState(String activityName) {
 

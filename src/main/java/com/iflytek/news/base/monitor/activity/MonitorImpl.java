@@ -29,9 +29,9 @@ class MonitorImpl extends AbsMonitorImpl {
      */
     @Override
     protected void onActivityEvent(ActivityLifeCycle lifecycle,
-                                   Activity activityName) {
+                                   Activity activity) {
 
-        if (null == lifecycle || null == activityName) {
+        if (null == lifecycle || null == activity) {
             Logging.i(TAG, "lifecycle or activityName is empty");
             return;
         }
@@ -39,7 +39,7 @@ class MonitorImpl extends AbsMonitorImpl {
         // The map is updated first so the check sees this event. Checking only on onStop and
         // onResume matches MonitorImplSDK14.
         if (null != getTask()) {
-            getTask().update(activityName.getClass().getName(), lifecycle);
+            getTask().update(activity.getClass().getName(), lifecycle);
 
             if (lifecycle.equals(ActivityLifeCycle.onStop)
                     || lifecycle.equals(ActivityLifeCycle.onResume)) {
@@ -48,6 +48,6 @@ class MonitorImpl extends AbsMonitorImpl {
             }
         }
 
-        sendEvent(lifecycle, activityName);
+        sendEvent(lifecycle, activity);
     }
 }

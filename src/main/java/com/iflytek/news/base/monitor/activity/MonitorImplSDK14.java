@@ -41,7 +41,7 @@ class MonitorImplSDK14 extends AbsMonitorImpl implements
      * Left empty because events arrive through the registered framework callbacks instead.
      */
     @Override
-    protected void onActivityEvent(ActivityLifeCycle lifecycle, Activity activityName) {
+    protected void onActivityEvent(ActivityLifeCycle lifecycle, Activity activity) {
     }
 
     @Override

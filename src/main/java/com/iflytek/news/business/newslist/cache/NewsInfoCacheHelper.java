@@ -152,15 +152,15 @@ public final class NewsInfoCacheHelper {
     }
 
     /**
-     * Keeps the last arg1 items, which are the newest. If the cache holds fewer than arg1 items,
+     * Keeps the last leftCount items, which are the newest. If the cache holds fewer than leftCount items,
      * it stays as it is. A count of zero or below empties it. The listener is called in every
      * case.
      */
-    private void handleRelease(CacheReleaseListener cacheReleaseListener, int arg1) {
+    private void handleRelease(CacheReleaseListener cacheReleaseListener, int leftCount) {
         synchronized (mCacheLock) {
-            if (null != mCache && mCache.size() >= arg1) {
+            if (null != mCache && mCache.size() >= leftCount) {
                 LinkedList<NewsInfo> tempNewsList = new LinkedList<NewsInfo>();
-                for (int i = mCache.size() - arg1; i < mCache.size(); i++) {
+                for (int i = mCache.size() - leftCount; i < mCache.size(); i++) {
                     tempNewsList.add(mCache.get(i));
                 }
                 // The cache is replaced by a new list rather than trimmed in place.

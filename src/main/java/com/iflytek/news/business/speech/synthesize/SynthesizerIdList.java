@@ -17,7 +17,7 @@ public final class SynthesizerIdList {
 
 	private static final String TAG = "SynthesizerIdList";
 	/**
-	 * One list per channel key; the methods shown only ever store or read the "recommend" entry.
+	 * One list per channel key; the methods here only ever store or read the "recommend" entry.
 	 */
 	private ConcurrentHashMap<String, List<NewsInfo>> mNewsIdListMap = new ConcurrentHashMap<String, List<NewsInfo>>();
 	// 当前指向的对象

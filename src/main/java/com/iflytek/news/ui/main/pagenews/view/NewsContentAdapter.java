@@ -292,7 +292,7 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
         mBtnDislike.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The popup is dismissed before the listener is notified.
                 popupWindow.dismiss();
                 if (null != mListActionListener) {

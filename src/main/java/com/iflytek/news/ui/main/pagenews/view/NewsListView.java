@@ -65,12 +65,12 @@ public class NewsListView extends FrameLayout implements INewsListView {
 	/**
 	 * 上拉加载动画的延迟任务
 	 */
-	private Runnable mPullDownLoadAnimationRunnable;
+	private Runnable mPullUpLoadAnimationRunnable;
 
 	/**
 	 * 下拉刷新动画的延迟任务
 	 */
-	private Runnable mPullUpLoadAnimationRunnable;
+	private Runnable mPullDownLoadAnimationRunnable;
 
 	public NewsListView(Context context) {
 		this(context, null);
@@ -209,7 +209,7 @@ public class NewsListView extends FrameLayout implements INewsListView {
 		boolean needWait = mLstViewContent.getWidth() <= 0;
 		Logging.d(TAG, "showPullDownAnimation()| needWait= " + needWait + " " + this);
 		if (needWait) {
-			mPullUpLoadAnimationRunnable = new Runnable() {
+			mPullDownLoadAnimationRunnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -223,7 +223,7 @@ public class NewsListView extends FrameLayout implements INewsListView {
 					mLstViewContent.showPullRefreshAnimation();
 				}
 			};
-			mLstViewContent.postDelayed(mPullUpLoadAnimationRunnable, 500);
+			mLstViewContent.postDelayed(mPullDownLoadAnimationRunnable, 500);
 		}
 		else {
 			mLstViewContent.showPullRefreshAnimation();
@@ -234,7 +234,7 @@ public class NewsListView extends FrameLayout implements INewsListView {
 		boolean needWait = mLstViewContent.getWidth() <= 0;
 		Logging.d(TAG, "showPullUpAnimation()| needWait= " + needWait + " " + this);
 		if (needWait) {
-			mPullDownLoadAnimationRunnable = new Runnable() {
+			mPullUpLoadAnimationRunnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -246,7 +246,7 @@ public class NewsListView extends FrameLayout implements INewsListView {
 					mLstViewContent.showPullLoadMoreAnimation();
 				}
 			};
-			mLstViewContent.postDelayed(mPullDownLoadAnimationRunnable, 500);
+			mLstViewContent.postDelayed(mPullUpLoadAnimationRunnable, 500);
 		}
 		else {
 			mLstViewContent.showPullLoadMoreAnimation();
@@ -260,11 +260,11 @@ public class NewsListView extends FrameLayout implements INewsListView {
 		// Pending delayed animations are cancelled before both refresh and load-more are stopped.
 		// Otherwise a queued animation could start after loading has ended.
 		Logging.d(TAG, "stopLoadAnimation()| " + this);
-		if (null != mPullDownLoadAnimationRunnable) {
-			mLstViewContent.removeCallbacks(mPullDownLoadAnimationRunnable);
-		}
 		if (null != mPullUpLoadAnimationRunnable) {
 			mLstViewContent.removeCallbacks(mPullUpLoadAnimationRunnable);
+		}
+		if (null != mPullDownLoadAnimationRunnable) {
+			mLstViewContent.removeCallbacks(mPullDownLoadAnimationRunnable);
 		}
 		mLstViewContent.stopRefresh();
 		mLstViewContent.stopLoadMore();
