@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.iflytek.common.util.ThreadPoolManager;
 import com.iflytek.common.util.file.FileUtils;
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.news.business.newslist.cache.EventCacheList;
@@ -60,8 +61,8 @@ public final class GlideCacheUtil {
         if(null == context)
         {
             Logging.i(TAG, "getCacheSize context is empty");
-            EventCacheList eventCache = new EventCacheList("100001", "context is empty");
-            eventCache.setCacheSize(0);
+            EventCacheList eventCache = new EventCacheList(NewsErrorCode.ERROR_REQUEST_PARAM, "context is empty");
+            eventCache.setCacheSize(DEFAULT_CACHE_SIZE);
             EventBusManager.getEventBus(EventModuleType.SETTING).post(eventCache);
             
             return;
@@ -86,21 +87,21 @@ public final class GlideCacheUtil {
                             long size = getFileSize(file);
                             Logging.d(TAG, "get Rom cache size = " + size + " transfer result = " + transferCacheFormat(size));
                             
-                            EventCacheList eventCache = new EventCacheList("000000", "success");//成功
+                            EventCacheList eventCache = new EventCacheList(NewsErrorCode.SUCCESS, "success");//成功
                             eventCache.setCacheSize(size);
                             EventBusManager.getEventBus(EventModuleType.SETTING).post(eventCache);
                         }
                         else 
                         {
-                            EventCacheList eventCache = new EventCacheList("300002", "no cache file");
-                            eventCache.setCacheSize(0);
+                            EventCacheList eventCache = new EventCacheList(NewsErrorCode.ERROR_NOCACHE_FILE, "no cache file");
+                            eventCache.setCacheSize(DEFAULT_CACHE_SIZE);
                             EventBusManager.getEventBus(EventModuleType.SETTING).post(eventCache);
                         }
                     }
                     else 
                     {
-                        EventCacheList eventCache = new EventCacheList("300001", "no write storage permission");
-                        eventCache.setCacheSize(0);
+                        EventCacheList eventCache = new EventCacheList(NewsErrorCode.ERROR_NOPERMISSION, "no write storage permission");
+                        eventCache.setCacheSize(DEFAULT_CACHE_SIZE);
                         EventBusManager.getEventBus(EventModuleType.SETTING).post(eventCache);
                     }
                     

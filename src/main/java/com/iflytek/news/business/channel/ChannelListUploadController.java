@@ -8,6 +8,7 @@ import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.UidCacheUtil;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.news.ContextHolder;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.sdk.NewsSdkLib;
@@ -60,7 +61,7 @@ public class ChannelListUploadController implements
 		
 		// A null or empty list reports code 100001 right away, before the request flag is touched.
 		if(IflyHelper.isEmpty(list)){
-			EventChannelList event = new EventChannelList("100001","list empty");
+			EventChannelList event = new EventChannelList(NewsErrorCode.ERROR_REQUEST_PARAM,"list empty");
 			EventBusManager.getEventBus(EventModuleType.CHANNEL).post(event);
 			return;
 		}
@@ -91,7 +92,7 @@ public class ChannelListUploadController implements
 			resetRequestState();
 			// Code 800001 means no network. The flag is already reset, so the caller may retry at
 			// once.
-			EventChannelList event = new EventChannelList("800001","network error");
+			EventChannelList event = new EventChannelList(NewsErrorCode.ERROR_NETWORK,"network error");
 			EventBusManager.getEventBus(EventModuleType.CHANNEL).post(event);
 			return;
 		}
@@ -100,7 +101,7 @@ public class ChannelListUploadController implements
 		if(null == mContext){
 			Logging.i(TAG, "sendRequest()| param not legal");
 			resetRequestState();
-			EventChannelList event = new EventChannelList("100001","param not legal");
+			EventChannelList event = new EventChannelList(NewsErrorCode.ERROR_REQUEST_PARAM,"param not legal");
 			EventBusManager.getEventBus(EventModuleType.CHANNEL).post(event);
 			return;
 		}
@@ -118,7 +119,7 @@ public class ChannelListUploadController implements
 					if (TextUtils.isEmpty(uid)) {
 						Logging.d(TAG, "sendRequest()| onAnonlogin uid is empty");
 						resetRequestState();
-						EventChannelList event = new EventChannelList("300004","no uid cache");
+						EventChannelList event = new EventChannelList(NewsErrorCode.ERROR_NO_UID,"no uid cache");
 						EventBusManager.getEventBus(EventModuleType.CHANNEL).post(event);
 					} else {
 						UidCacheUtil.getInstance(mContext.getApplicationContext()).saveUidCache(uid);
@@ -165,7 +166,7 @@ public class ChannelListUploadController implements
 				return;
 			}
 			
-			EventChannelList event = new EventChannelList("000000","success");
+			EventChannelList event = new EventChannelList(NewsErrorCode.SUCCESS,"success");
 			EventBusManager.getEventBus(EventModuleType.CHANNEL).post(event);
 		}
 		

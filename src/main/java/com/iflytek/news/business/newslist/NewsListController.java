@@ -7,6 +7,7 @@ import com.iflytek.common.enviroment.Environment;
 import com.iflytek.common.util.UidCacheUtil;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.news.ContextHolder;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.news.business.newslist.cache.CacheInitListener;
@@ -99,7 +100,7 @@ public class NewsListController implements INewsListController {
             }
             // "000000" is also used by the success and release events, so the event type is what
             // tells them apart.
-            EventNewsList eventNewsList = new EventNewsList("000000", "init cache");
+            EventNewsList eventNewsList = new EventNewsList(NewsErrorCode.SUCCESS, "init cache");
             eventNewsList.setNewsSize(newsInfoList.size());
             eventNewsList.setNewsList(newsInfoList);
             // 类型标志为缓存初始化
@@ -176,7 +177,7 @@ public class NewsListController implements INewsListController {
                 // Size is read inside the callback, after the release finishes, so the event
                 // reports the count left. It carries no list.
                 int cacheSize = mCacheHelper.getCacheNewsListSize();
-                EventNewsList eventNewsList = new EventNewsList("000000", "release cache");
+                EventNewsList eventNewsList = new EventNewsList(NewsErrorCode.SUCCESS, "release cache");
                 // 设置事件类型为cache释放
                 eventNewsList.setEventNewsType(EventNewsType.release);
                 eventNewsList.setNewsSize(cacheSize);
@@ -205,7 +206,7 @@ public class NewsListController implements INewsListController {
         //无网络
         if (!Environment.getInstance().isNetworkAvailable()) {
             Logging.i(TAG, "requestNewsInfo network not available");
-            EventNewsList event = new EventNewsList("800001", "network error");
+            EventNewsList event = new EventNewsList(NewsErrorCode.ERROR_NETWORK, "network error");
             EventBusManager.getEventBus(EventModuleType.NEWS).post(event);
             return;
         }
@@ -213,7 +214,7 @@ public class NewsListController implements INewsListController {
         //参数有误
         if (null == mContext) {
             Logging.i(TAG, "requestNewsInfo param not legal");
-            EventNewsList event = new EventNewsList("100001", "param not legal");
+            EventNewsList event = new EventNewsList(NewsErrorCode.ERROR_REQUEST_PARAM, "param not legal");
             EventBusManager.getEventBus(EventModuleType.NEWS).post(event);
             return;
         }
@@ -232,7 +233,7 @@ public class NewsListController implements INewsListController {
                     Logging.d(TAG, "SDK init errorCode = " + errorCode + uid);
                     if (TextUtils.isEmpty(uid)) {
                         Logging.d(TAG, "onAnonlogin uid is empty");
-                        EventNewsList event = new EventNewsList("300004", "no uid cache");
+                        EventNewsList event = new EventNewsList(NewsErrorCode.ERROR_NO_UID, "no uid cache");
                         event.setNewsSize(0);
                         EventBusManager.getEventBus(EventModuleType.NEWS).post(event);
                     } else {
@@ -302,7 +303,7 @@ public class NewsListController implements INewsListController {
             // A null list with error 0 is reported as 800002. An empty list is not an error and
             // posts success with size 0.
             if (newsInfoList == null) {
-                EventNewsList event = new EventNewsList("800002", "failed no data");
+                EventNewsList event = new EventNewsList(NewsErrorCode.ERROR_NODATA, "failed no data");
                 event.setNewsSize(0);
                 EventBusManager.getEventBus(EventModuleType.NEWS).post(event);
 
@@ -314,7 +315,7 @@ public class NewsListController implements INewsListController {
                 // also carries the list and its size.
                 mCacheHelper.saveNewsCache(newsInfoList, mSlideMode);
 
-                EventNewsList event = new EventNewsList("000000", "success");
+                EventNewsList event = new EventNewsList(NewsErrorCode.SUCCESS, "success");
                 event.setNewsSize(newsInfoList.size());
                 event.setNewsList(newsInfoList);
                 EventBusManager.getEventBus(EventModuleType.NEWS).post(event);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.sdk.NewsSdkLib;
 import com.iflytek.sdk.OnGetFlowsListener;
 
@@ -122,7 +123,7 @@ public class RequestTask {
                 // the listener.
                 Logging.i(getTag(),"addPbRequest but current task is requesting");
                 if(null != listener){
-                    listener.onGetFlows(null,Integer.parseInt("100002"));
+                    listener.onGetFlows(null,Integer.parseInt(NewsErrorCode.ERROR_REQUEUST_RUNNING));
                 }
             }
         }

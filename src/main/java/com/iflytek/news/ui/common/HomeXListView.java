@@ -135,7 +135,7 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 			// Re-enabling clears any pending load so the footer can trigger again.
 			mPullLoading = false;
 			mFooterView.show();
-			mFooterView.setState(0);
+			mFooterView.setState(HomeXListViewFooter.STATE_NORMAL);
 			setFooterDividersEnabled(true);
 			// both "pull up" and "click" will invoke load more.
 			mFooterView.setOnClickListener(new OnClickListener() {
@@ -188,7 +188,7 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 	public void stopLoadMore() {
 		if (mPullLoading) {
 			mPullLoading = false;
-			mFooterView.setState(0);
+			mFooterView.setState(HomeXListViewFooter.STATE_NORMAL);
 			resetFooterHeight(0);
 		}
 	}
@@ -249,9 +249,9 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 		if (mEnablePullLoad && !mPullLoading) {
 			if (height > getFootTriggetHeight()) { // height enough to invoke
 													// load more.
-				mFooterView.setState(1);
+				mFooterView.setState(HomeXListViewFooter.STATE_READY);
 			} else {
-				mFooterView.setState(0);
+				mFooterView.setState(HomeXListViewFooter.STATE_NORMAL);
 			}
 		}
 		
@@ -281,7 +281,7 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 	 */
 	private void startLoadMore() {
 		mPullLoading = true;
-		mFooterView.setState(2);
+		mFooterView.setState(HomeXListViewFooter.STATE_LOADING);
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}
@@ -353,14 +353,14 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 					resetFooterHeight(getFootTriggetHeight());
 				} else {
 					if (!mPullLoading) {
-						mFooterView.setState(0);
+						mFooterView.setState(HomeXListViewFooter.STATE_NORMAL);
 					}
 					resetFooterHeight(0);
 				}
 			}else{
 				if (!mPullLoading) {
 					loggingInDebug("onTouchEvent() not trigger pull loading");
-					mFooterView.setState(0);
+					mFooterView.setState(HomeXListViewFooter.STATE_NORMAL);
 					resetFooterHeight(0);
 				}
 			}
@@ -395,7 +395,7 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 							startLoadMore();
 							resetFooterHeight(getFootTriggetHeight());
 						}else{
-							mFooterView.setState(0);
+							mFooterView.setState(HomeXListViewFooter.STATE_NORMAL);
 							resetFooterHeight(0);
 						}
 
@@ -529,7 +529,7 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 		updateFooterHeight(getFootTriggetHeight()
 				- mFooterView.getBottomMargin());
 		mPullLoading = true;
-		mFooterView.setState(2);
+		mFooterView.setState(HomeXListViewFooter.STATE_LOADING);
 	}
 
 

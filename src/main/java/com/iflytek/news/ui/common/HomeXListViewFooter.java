@@ -18,9 +18,9 @@ import com.iflytek.news.ui.UIUtil;
  */
 public class HomeXListViewFooter extends LinearLayout {
 
-    private final static int STATE_NORMAL = 0;
-    private final static int STATE_READY = 1;
-    private final static int STATE_LOADING = 2;
+    public final static int STATE_NORMAL = 0;
+    public final static int STATE_READY = 1;
+    public final static int STATE_LOADING = 2;
 
     private static final String xlistview_footer_hint_normal = "上拉加载更多";
     private static final String xlistview_footer_hint_ready = "松开加载更多";

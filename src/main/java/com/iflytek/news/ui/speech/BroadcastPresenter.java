@@ -6,6 +6,7 @@ import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.news.ContextHolder;
 import com.iflytek.news.business.common.ErrorCodeTipHelper;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.news.business.newslist.NewsListController;
@@ -104,7 +105,7 @@ public class BroadcastPresenter {
             Logging.d(TAG, "showErrorToastIfNeed() errorCode= " + errorCode);
             // "000000" counts as success and shows nothing. Codes for which the helper returns an
             // empty tip are also dropped without a message.
-            if ("000000".equals(errorCode)) {
+            if (NewsErrorCode.SUCCESS.equals(errorCode)) {
                 return;
             }
             String errorTip = ErrorCodeTipHelper.getTTSErrorCode(errorCode);

@@ -7,6 +7,7 @@ import com.iflytek.common.enviroment.Environment;
 import com.iflytek.common.util.UidCacheUtil;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.news.ContextHolder;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.sdk.NewsSdkLib;
@@ -45,7 +46,7 @@ public class SpeechDetailController implements OnSpeechDetailListener {
         // empty id list.
         if (!Environment.getInstance().isNetworkAvailable()) {
             Logging.i(TAG, "requestNewsDetail network not available");
-            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList("800001", "network error");
+            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList(NewsErrorCode.ERROR_NETWORK, "network error");
             EventBusManager.getEventBus(EventModuleType.NEWS_SPEAK).post(eventSpeechDetailList);
             return;
         }
@@ -53,7 +54,7 @@ public class SpeechDetailController implements OnSpeechDetailListener {
         if (null == mContext ||
                 null == newsIdList || 0 == newsIdList.size()) {
             Logging.i(TAG, "requestNewsDetail param not legal");
-            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList("100001", "param not legal");
+            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList(NewsErrorCode.ERROR_REQUEST_PARAM, "param not legal");
             EventBusManager.getEventBus(EventModuleType.NEWS_SPEAK).post(eventSpeechDetailList);
             return;
         }
@@ -62,7 +63,7 @@ public class SpeechDetailController implements OnSpeechDetailListener {
         // cases apart.
         if (TextUtils.isEmpty(uid)) {
             Logging.i(TAG, "requestNewsDetail uid is empty");
-            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList("100001", "param not legal");
+            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList(NewsErrorCode.ERROR_REQUEST_PARAM, "param not legal");
             EventBusManager.getEventBus(EventModuleType.NEWS_SPEAK).post(eventSpeechDetailList);
             return;
         }
@@ -84,11 +85,11 @@ public class SpeechDetailController implements OnSpeechDetailListener {
             return;
         }
         if (null == speechInfoList || 0 == speechInfoList.size()) {
-            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList("800002", "failed no response");
+            EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList(NewsErrorCode.ERROR_NODATA, "failed no response");
             EventBusManager.getEventBus(EventModuleType.NEWS_SPEAK).post(eventSpeechDetailList);
             return;
         }
-        EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList("000000", "success");
+        EventSpeechDetailList eventSpeechDetailList = new EventSpeechDetailList(NewsErrorCode.SUCCESS, "success");
         eventSpeechDetailList.setNewsDetailList(speechInfoList);
         EventBusManager.getEventBus(EventModuleType.NEWS_SPEAK).post(eventSpeechDetailList);
     }

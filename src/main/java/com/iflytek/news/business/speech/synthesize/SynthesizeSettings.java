@@ -41,8 +41,8 @@ public final class SynthesizeSettings {
 
     private SynthesizeSettings() {
         mSettings = IflySetting.getInstance();
-        // The default of 1 equals READ_ARTICAL_DETAIL. This class never writes this key.
-        mTtsNewsType = mSettings.getInt(KEY_PARAM_NEWSTYPE, 1);
+        // This class never writes this key.
+        mTtsNewsType = mSettings.getInt(KEY_PARAM_NEWSTYPE, DEFAULT_READ_CONTENT_TYPE);
         String saveRoleName = mSettings.getString(KEY_PARAM_ROLE);
         Logging.d(TAG, "init role = " + saveRoleName);
         // Fallback speaker used when no role name is saved. If the lookup gives null, setTtsRole

@@ -12,6 +12,7 @@ import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.news.ContextHolder;
 import com.iflytek.news.base.monitor.system.event.EventPhoneStateChanged;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.news.business.log.NewsLogController;
@@ -195,7 +196,7 @@ public final class SynthesizerController implements ISynthesizerListener
         if (null == newsSynthesizerInfo)
         {
             SynthesizerMsg synthesizerMsg = new SynthesizerMsg();
-            synthesizerMsg.mErrorCode = "900004";
+            synthesizerMsg.mErrorCode = NewsErrorCode.ERROR_CHANNELID;
             Logging.d(TAG, "startSynthesize channelId is empty playfinish");
             // A null news ends the session with 900004 without sending a prepare notice.
             sendSynthesizerMessage(MSG_PLAYFIN_CB, synthesizerMsg, 0);
@@ -229,7 +230,7 @@ public final class SynthesizerController implements ISynthesizerListener
     public void finishSynthesize()
     {
         SynthesizerMsg synthesizerMsg = new SynthesizerMsg();
-        synthesizerMsg.mErrorCode = "000000";
+        synthesizerMsg.mErrorCode = NewsErrorCode.SUCCESS;
         Logging.d(TAG, "finishSynthesize playfinish");
         // A normal end requested by the caller. It is handled like any other finish and stops the
         // engine if it is still speaking.
@@ -365,7 +366,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 // playing.
                 SynthesizerMsg synthesizerMsg = new SynthesizerMsg();
                 synthesizerMsg.mNewsInfo = newsInfo;
-                synthesizerMsg.mErrorCode = "900001";
+                synthesizerMsg.mErrorCode = NewsErrorCode.ERROR_NEWSID;
                 Logging.d(TAG, "setCurrentNewsInfo failed playfinish");
                 sendSynthesizerMessage(MSG_PLAYFIN_CB, synthesizerMsg, 0);
                 return;
@@ -378,7 +379,7 @@ public final class SynthesizerController implements ISynthesizerListener
             {
                 // An unspeakable start item is reported with 900003, which advances to the next
                 // item through the completion path. The detail request below still runs.
-                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, "900003", 0);
+                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, NewsErrorCode.ERROR_NOSPEECH, 0);
             }
             if (null != this.mSynthesizerList)
             {
@@ -401,7 +402,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 {
                     SynthesizerMsg finishMsg = new SynthesizerMsg();
                     finishMsg.mNewsInfo = newsInfo;
-                    finishMsg.mErrorCode = "900005";
+                    finishMsg.mErrorCode = NewsErrorCode.ERROR_NOCACHEID;
                     Logging.d(TAG, "no cache newsIdlist playfinish");
                     sendSynthesizerMessage(MSG_PLAYFIN_CB, finishMsg, 0);
                 }
@@ -520,7 +521,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 // The current item still has no details after every request was answered. Report
                 // 900002 and let the completion path advance to the next item. While a request is
                 // still out, its answer may bring them, so it is waited for.
-                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, "900002",
+                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, NewsErrorCode.ERROR_NODETAIL,
                                 0);
             }
         }
@@ -548,7 +549,7 @@ public final class SynthesizerController implements ISynthesizerListener
         }
         // getIdsLeft is given 2, the same value handleNextOrPrevPlay treats as forward. When it
         // returns DEFAULT_LEFT_CACHE_COUNT (5) or fewer, the app is asked to supply more news.
-        if (null != this.mSynthesizerList && mSynthesizerList.getIdsLeft(2) <= DEFAULT_LEFT_CACHE_COUNT)
+        if (null != this.mSynthesizerList && mSynthesizerList.getIdsLeft(SynthesizerConstant.DIRECTION_NEXT) <= DEFAULT_LEFT_CACHE_COUNT)
         {
             sendSynthesizerNotifyUpdate();
         }
@@ -568,7 +569,7 @@ public final class SynthesizerController implements ISynthesizerListener
         }
         long delayTime = DEFAULT_PLAY_DELAYTIME;
         handleNextOrPrevPlay(slideDirection, delayTime);
-        if (null != this.mSynthesizerList && mSynthesizerList.getIdsLeft(2) <= DEFAULT_LEFT_CACHE_COUNT)
+        if (null != this.mSynthesizerList && mSynthesizerList.getIdsLeft(SynthesizerConstant.DIRECTION_NEXT) <= DEFAULT_LEFT_CACHE_COUNT)
         {
             sendSynthesizerNotifyUpdate();
         }
@@ -584,13 +585,13 @@ public final class SynthesizerController implements ISynthesizerListener
         if (null != this.mSynthesizerList)
         {
             NewsInfo synthesizerInfo = null;
-            if (slideDirection == 2)
+            if (slideDirection == SynthesizerConstant.DIRECTION_NEXT)
             {
                 synthesizerInfo = this.mSynthesizerList.getNext();
             }
             else
             {
-                // Any direction other than 2 moves backward.
+                // Any direction other than DIRECTION_NEXT moves backward.
                 synthesizerInfo = this.mSynthesizerList.getPrevious();
             }
             if (null == synthesizerInfo)
@@ -598,7 +599,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 Logging.d(TAG, "next synthesizerInfo is empty");
                 SynthesizerMsg synthesizerMsg = new SynthesizerMsg();
                 // Reaching either end of the list finishes the session with 900005.
-                synthesizerMsg.mErrorCode = "900005";
+                synthesizerMsg.mErrorCode = NewsErrorCode.ERROR_NOCACHEID;
                 Logging.d(TAG, "next synthesizerInfo is empty playfinish");
                 sendSynthesizerMessage(MSG_PLAYFIN_CB, synthesizerMsg, 0);
                 return;
@@ -610,7 +611,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 // A completion is posted instead of playing, which sends control back through
                 // handlePlayComplete in the same direction. A run of unspeakable items is skipped
                 // one message at a time.
-                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, "900003", slideDirection);
+                sendSynthesizerMessage(MSG_PLAYCOMPLETE_CB, NewsErrorCode.ERROR_NOSPEECH, slideDirection);
                 return;
             }
             String newsId = synthesizerInfo.getNewsId();
@@ -672,7 +673,7 @@ public final class SynthesizerController implements ISynthesizerListener
         // stopSpeak above only queues the interrupt callback on this same work thread.
         // handleInterrput therefore runs after this method returns, and it reads the news saved
         // just above rather than the item the list has moved to.
-        handleNextOrPrevPlay(2, 0);
+        handleNextOrPrevPlay(SynthesizerConstant.DIRECTION_NEXT, 0);
     }
 
     /**
@@ -697,7 +698,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 setLstSynthesizerInfo(lastSynthesizerInfo);
             }
         }
-        handleNextOrPrevPlay(1, 0);
+        handleNextOrPrevPlay(SynthesizerConstant.DIRECTION_PREVIOUS, 0);
     }
 
     /**
@@ -922,7 +923,7 @@ public final class SynthesizerController implements ISynthesizerListener
                     {
                         Logging.d(TAG, "MSG_ONRESULT repeatfail count >= " + DEFAULT_REPEAT_FAIL_COUNT);
                         SynthesizerMsg synthesizerMsg = new SynthesizerMsg();
-                        synthesizerMsg.mErrorCode = "900006";
+                        synthesizerMsg.mErrorCode = NewsErrorCode.ERROR_REPEATFAIL;
                         Logging.d(TAG, "MSG_ONRESULT repeatfail count >= " + DEFAULT_REPEAT_FAIL_COUNT
                                         + " playfinish");
                         sendSynthesizerMessage(MSG_PLAYFIN_CB, synthesizerMsg, 0);
@@ -1007,7 +1008,7 @@ public final class SynthesizerController implements ISynthesizerListener
                     // Every completion, whether from the engine or a posted skip code such as
                     // 900002 or 900003, marks the state play unless a finish has set it idle, and
                     // then advances through handlePlayComplete: backward for a skip posted while
-                    // going to the previous item (arg1 1), else forward.
+                    // going to the previous item (arg1 DIRECTION_PREVIOUS), else forward.
                     if (SynthesizerController.this.getTtsState() != TtsState.idle)
                     {
                         SynthesizerController.this.setTtsState(TtsState.play);
@@ -1022,7 +1023,8 @@ public final class SynthesizerController implements ISynthesizerListener
                         }
                         SynthesizerController.this.sendSynthesizerComplete(newsInfo, errorCode);
                     }
-                    handlePlayComplete(1 == msg.arg1 ? 1 : 2);
+                    handlePlayComplete(SynthesizerConstant.DIRECTION_PREVIOUS == msg.arg1
+                            ? SynthesizerConstant.DIRECTION_PREVIOUS : SynthesizerConstant.DIRECTION_NEXT);
                     break;
                 case MSG_PLAYBEGIN_CB:// 开始播放回调
                     Logging.d(TAG, "MSG_PLAYBEGIN_CB");
@@ -1214,8 +1216,7 @@ public final class SynthesizerController implements ISynthesizerListener
                     Logging.d(TAG, "NOTICE_NOTIFYUPDATE");
                     if (null != mListener)
                     {
-                        // 2 matches the forward direction used by handleNextOrPrevPlay.
-                        mListener.onSynthsizerNotifyUpdate(2);
+                        mListener.onSynthsizerNotifyUpdate(SynthesizerConstant.DIRECTION_NEXT);
                     }
                     break;
                 case NOTICE_RANDOM_ROLE:
@@ -1453,7 +1454,7 @@ public final class SynthesizerController implements ISynthesizerListener
         // example, 5 becomes "5".
         if (0 == error)
         {
-            errorCode = "000000";
+            errorCode = NewsErrorCode.SUCCESS;
         }
         else
         {

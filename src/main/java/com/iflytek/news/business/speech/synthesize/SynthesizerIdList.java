@@ -187,7 +187,7 @@ public final class SynthesizerIdList {
 		ensureMapValue(mChannel);
 		List<NewsInfo> newsIdList = mNewsIdListMap.get(mChannel);
 		int left = 0;
-		if (1 == direction) {
+		if (SynthesizerConstant.DIRECTION_PREVIOUS == direction) {
 			// left previous
 			left = this.mPosition;
 		} else {

@@ -12,6 +12,7 @@ import com.iflytek.news.business.channel.ChannelListUploadController;
 import com.iflytek.news.business.channel.EventChannelList;
 import com.iflytek.news.business.common.ActivityUtil;
 import com.iflytek.news.business.common.ErrorCodeTipHelper;
+import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
 import com.iflytek.news.business.log.NewsLogController;
@@ -369,7 +370,7 @@ public class PageNewsListPresenter implements IChannelNewsListPresenter
 		
 		// "000000" is the success code. Other codes are mapped to a tip, and an empty tip shows
 		// nothing.
-		if( "000000".equals(errorCode) )
+		if( NewsErrorCode.SUCCESS.equals(errorCode) )
 		{
 			mNewsPageView.hideLoadTip( ShowTipAt.middle );
 			
