@@ -1,6 +1,7 @@
 package com.iflytek.news.business.newslist;
 
 import com.iflytek.common.util.IflyHelper;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.sdk.entities.NewsInfo;
 import com.iflytek.sdk.entities.NewsType;
 
@@ -29,11 +30,11 @@ public class NewsInfoUtil {
         int templateTypeInt = IflyHelper.parseInt(templateType,-1);
         // 仅支持的模板类型
         switch (templateTypeInt){
-            case 0:
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            case NewsConstant.NEWS_TEMPLATE_NO_PIC:
+            case NewsConstant.NEWS_TEMPLATE_ONE_PIC_RIGHT:
+            case NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM:
+            case NewsConstant.NEWS_TEMPLATE_LAYOUT_LEFT:
+            case NewsConstant.NEWS_TEMPLATE_LAYOUT_RIGHT:
                 return true;
             default:
                 return false;

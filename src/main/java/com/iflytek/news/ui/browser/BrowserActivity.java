@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.base.constants.IntentConstant;
 import com.iflytek.news.ui.BaseActivity;
 import com.iflytek.news.ui.PageTitle;
 import com.iflytek.newsclient.R;
@@ -70,7 +71,7 @@ public final class BrowserActivity extends BaseActivity {
      * @param intent
      */
     private void handleIntent(Intent intent) {
-        mCurrentUrl = intent.getStringExtra("EXTRA_URL");
+        mCurrentUrl = intent.getStringExtra(IntentConstant.EXTRA_URL);
         Logging.d(TAG, "loading url:" + mCurrentUrl);
         mBrowserView.loadUrl(mCurrentUrl);
     }

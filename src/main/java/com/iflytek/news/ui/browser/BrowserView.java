@@ -325,7 +325,7 @@ public class BrowserView extends FrameLayout {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logging.d(TAG, "onPageStarted() | url=" + url);
             // 显示无限的progress
-            mViewProgressHelper.handleProgress(0, 1);
+            mViewProgressHelper.handleProgress(0, XProgressView.MODE_HAS_ANIMATION);
             if (null != mCallBack) {
                 mCallBack.onPageStart(url);
             }
@@ -334,7 +334,7 @@ public class BrowserView extends FrameLayout {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // 显示无限的progress
-            mViewProgressHelper.handleProgress(newProgress, 1);
+            mViewProgressHelper.handleProgress(newProgress, XProgressView.MODE_HAS_ANIMATION);
             if (null != mCallBack) {
                 mCallBack.onProgressChanged(view.getUrl(), newProgress);
             }
@@ -345,7 +345,7 @@ public class BrowserView extends FrameLayout {
         public void onPageFinished(WebView view, String url) {
             Logging.d(TAG, "onPageFinished() | url=" + url);
             // 结束无限的Progress
-            mViewProgressHelper.handleProgress(100, 1);
+            mViewProgressHelper.handleProgress(100, XProgressView.MODE_HAS_ANIMATION);
             if (null != mCallBack) {
                  mCallBack.onPageFinish(url);
             }
@@ -359,7 +359,7 @@ public class BrowserView extends FrameLayout {
         public boolean onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Logging.d(TAG, "onReceivedError() code=" + errorCode + "| url=" + failingUrl + "| descript=" + description);
             // 结束无限的Progress
-            mViewProgressHelper.handleProgress(100, 0);
+            mViewProgressHelper.handleProgress(100, XProgressView.MODE_NO_ANIMATION);
             // 展示异常提示页面
             showExceptionView();
             if (null != mCallBack) {
@@ -397,7 +397,7 @@ public class BrowserView extends FrameLayout {
             // is reported as the error code.
             Logging.d(TAG, "onReceivedSslError()");
             // 结束无限的Progress
-            mViewProgressHelper.handleProgress(100, 0);
+            mViewProgressHelper.handleProgress(100, XProgressView.MODE_NO_ANIMATION);
             // 展示异常提示页面
             showExceptionView();
             if (null != mCallBack) {

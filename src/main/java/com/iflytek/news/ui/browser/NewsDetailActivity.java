@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.base.constants.IntentConstant;
 import com.iflytek.news.business.common.ActivityUtil;
 import com.iflytek.news.business.log.NewsLogController;
 import com.iflytek.news.ui.BaseActivity;
@@ -85,7 +86,7 @@ public final class NewsDetailActivity extends BaseActivity {
     private boolean handleIntent(Intent intent) {
         // mNewsInfo is replaced before validation, so it can be null after a rejected intent.
         // onResume and onPause check for that.
-        mNewsInfo = (NewsInfo) intent.getSerializableExtra("EXTRA_NEWS_INFO");
+        mNewsInfo = (NewsInfo) intent.getSerializableExtra(IntentConstant.EXTRA_NEWS_INFO);
         if (null == mNewsInfo || IflyHelper.isEmpty(mNewsInfo.getActionUrl())) {
             return false;
         }

@@ -77,8 +77,8 @@ public class VitualWebViewProgressHelper {
             mHandler.sendEmptyMessageDelayed(MSG_CLEAR_PROGRESS_ANIMATION, PROGRESS_TIME_OUT_INTERVAL);
         }
         else if (progress == 100) {
-            // Only 0 finishes immediately; any other mode animates the end.
-            final boolean isImmediateFinish = modeAnimation == 0;
+            // Only MODE_NO_ANIMATION finishes immediately; any other mode animates the end.
+            final boolean isImmediateFinish = modeAnimation == XProgressView.MODE_NO_ANIMATION;
             mProgressView.endAnimation(new XProgressView.MyEndAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {

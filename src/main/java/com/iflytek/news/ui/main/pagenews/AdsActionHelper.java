@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.news.business.common.ActivityUtil;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.news.business.log.AdsActionController;
 import com.iflytek.sdk.entities.NewsInfo;
 
@@ -27,16 +28,13 @@ public class AdsActionHelper
 		
 		String action = newsInfo.getAction();
 		String actionUrl = newsInfo.getActionUrl();
-		//广告埋点
-		newsInfo.getAdsParam();
-
 		//1 浏览器  , 2 外部下载  , 其他不支持
-		if( "1".equals(action) )
+		if( NewsConstant.ACTION_BROWSER.equals(action) )
 		{
 			ActivityUtil.gotoBrowserActivity(context , actionUrl);
 			Logging.d(TAG, "onAdsClick() goto browser page");
 		}
-		else if( "2".equals(action) )
+		else if( NewsConstant.ACTION_DOWNLOADAPP.equals(action) )
 		{
 			//外部下载
 			ActivityUtil.startDownloadOutside(context , actionUrl);

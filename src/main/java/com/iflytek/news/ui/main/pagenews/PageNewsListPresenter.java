@@ -8,10 +8,12 @@ import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.common.util.log.LoggingTime;
 import com.iflytek.news.ContextHolder;
+import com.iflytek.news.base.constants.IntentConstant;
 import com.iflytek.news.business.channel.ChannelListUploadController;
 import com.iflytek.news.business.channel.EventChannelList;
 import com.iflytek.news.business.common.ActivityUtil;
 import com.iflytek.news.business.common.ErrorCodeTipHelper;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.news.business.common.NewsErrorCode;
 import com.iflytek.news.business.eventbus.EventBusManager;
 import com.iflytek.news.business.eventbus.EventModuleType;
@@ -255,14 +257,14 @@ public class PageNewsListPresenter implements IChannelNewsListPresenter
 				String newsAction = info.getAction();
 				// Actions "1" and "3" open the detail page, "0" and "2" do nothing, and anything
 				// else shows a toast.
-				if( "1".equals(newsAction) || "3".equals(newsAction) )
+				if( NewsConstant.ACTION_BROWSER.equals(newsAction) || NewsConstant.ACTION_LOCALOPEN.equals(newsAction) )
 				{
 					Bundle bundle = new Bundle();
-					bundle.putSerializable( "EXTRA_NEWS_INFO" , info);
+					bundle.putSerializable( IntentConstant.EXTRA_NEWS_INFO , info);
 					LoggingTime.d( TAG , "onContentClicked() goto Detail page" );
 					ActivityUtil.gotoActivity( mContext , NewsDetailActivity.class , bundle );
 				}
-				else if( "0".equals(newsAction) || "2".equals(newsAction))
+				else if( NewsConstant.NOACTION.equals(newsAction) || NewsConstant.ACTION_DOWNLOADAPP.equals(newsAction))
 				{
 					//暂不处理
 				}
@@ -278,7 +280,7 @@ public class PageNewsListPresenter implements IChannelNewsListPresenter
 			}	
 			
 			//设置用户已读标识 并 更新UI
-			updateUserReadState( info , 1);
+			updateUserReadState( info , NewsConstant.NEWS_READED);
 		}
 		
 		@Override

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.news.business.log.AdsActionController;
 import com.iflytek.news.ui.UIUtil;
 import com.iflytek.newsclient.R;
@@ -163,30 +164,30 @@ public abstract class BaseNewsView extends RelativeLayout {
 		{
 			// 列表不处于状态1、2时，条目按状态3显示
 			switch (listTTSState) {
-				case 1:
-				case 2:
+				case NewsConstant.READ_STATE_PLAYING:
+				case NewsConstant.READ_STATE_PAUSE:
 					break;
 				default:
-					itemTTSState = 3;
+					itemTTSState = NewsConstant.READ_STATE_IDLE;
 					break;
 			}
 
 			switch (itemTTSState) {
-				case 1:
+				case NewsConstant.READ_STATE_PLAYING:
 					// States 1 and 2 change only the title color; source and label keep their
 					// colors.
 					txtViewTitle.setTextColor(AbsNewsTemplate.COLOR_ITEM_READING);
 					break;
-				case 2:
+				case NewsConstant.READ_STATE_PAUSE:
 					txtViewTitle.setTextColor(AbsNewsTemplate.COLOR_ITEM_READING);
 					break;
 				default:
 					switch (newsReadedFlag) {
-						case 1: {
+						case NewsConstant.NEWS_READED: {
 							// Template 2 items recolor title, source and label together, light
 							// grey when read and white when unread. Other items change only the
 							// title.
-							if (mCurrentNewsInfo.isMatchTemplate(2)) {
+							if (mCurrentNewsInfo.isMatchTemplate(NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM)) {
 								txtViewTitle.setTextColor(AbsNewsTemplate.READED_TITLE_COLOR_WHITE);
 								txtViewSource.setTextColor(AbsNewsTemplate.READED_TITLE_COLOR_WHITE);
 								txtViewLabel.setTextColor(AbsNewsTemplate.READED_TITLE_COLOR_WHITE);
@@ -197,7 +198,7 @@ public abstract class BaseNewsView extends RelativeLayout {
 						}
 							break;
 						default: {
-							if (mCurrentNewsInfo.isMatchTemplate(2)) {
+							if (mCurrentNewsInfo.isMatchTemplate(NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM)) {
 								txtViewTitle.setTextColor(Color.WHITE);
 								txtViewSource.setTextColor(Color.WHITE);
 								txtViewLabel.setTextColor(Color.WHITE);

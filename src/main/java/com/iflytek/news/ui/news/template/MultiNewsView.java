@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.news.business.log.AdsActionController;
 import com.iflytek.news.ui.UIUtil;
 import com.iflytek.newsclient.R;
@@ -161,8 +162,6 @@ public abstract class MultiNewsView extends LinearLayout {
 			}
 
 			final TextView txtViewTitle = viewHolder.txtViewNewsTitle;
-			// 是否支持语音阅读
-			info.isCanSpeech();
 			// 播放状态
 			int itemTTSState = info.getSpeechState();
 			// 已阅读状态
@@ -171,22 +170,22 @@ public abstract class MultiNewsView extends LinearLayout {
 			// Only list states 1 and 2 keep each item's own state. Any other value forces 3, which
 			// falls into the read or unread coloring below.
 			switch(listTTSState) {
-			case 1:
-			case 2:
+			case NewsConstant.READ_STATE_PLAYING:
+			case NewsConstant.READ_STATE_PAUSE:
 				break;
 			default:
-				itemTTSState = 3;
+				itemTTSState = NewsConstant.READ_STATE_IDLE;
 				break;
 			}
 			// Items in state 1 or 2 get the reading color. All others are colored by the read
 			// flag, where 1 means read and anything else means unread.
 			switch (itemTTSState) {
-			case 2:
-			case 1:
+			case NewsConstant.READ_STATE_PAUSE:
+			case NewsConstant.READ_STATE_PLAYING:
 				txtViewTitle.setTextColor(AbsNewsTemplate.COLOR_ITEM_READING);
 				break;
 			default:
-				if (newsReadedFlag == 1) {
+				if (newsReadedFlag == NewsConstant.NEWS_READED) {
 					txtViewTitle.setTextColor(AbsNewsTemplate.READED_TITLE_COLOR);
 				} else {
 					txtViewTitle.setTextColor(AbsNewsTemplate.COMMON_TITLE_COLOR);

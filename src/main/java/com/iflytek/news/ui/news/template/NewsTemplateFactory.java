@@ -3,6 +3,7 @@ package com.iflytek.news.ui.news.template;
 import android.content.Context;
 
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.newsclient.R;
 
 /**
@@ -24,11 +25,11 @@ public class NewsTemplateFactory {
 	public static AbsNewsTemplate newSimpleNewsTemplate(int templateType) {
 		Logging.d(TAG, "newSimpleNewsTemplate() templateType= " + templateType);
 		switch (templateType) {
-		case 0:
+		case NewsConstant.NEWS_TEMPLATE_NO_PIC:
 			return new OnePicTemplate(R.layout.news_template_no_pic_comment);
-		case 1:
+		case NewsConstant.NEWS_TEMPLATE_ONE_PIC_RIGHT:
 			return new OnePicTemplate(R.layout.news_template_right_pic_comment);
-		case 2:
+		case NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM:
 			return new OnePicTemplate(R.layout.news_template_middle_pic_comment);
 
 		}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.sdk.entities.NewsInfo;
 
 /**
@@ -38,7 +39,7 @@ public class OnePicNewsView extends BaseNewsView {
 
 		// Type 2 is the middle-picture layout: white text over a visible shadow, with the image
 		// stretched to fill its bounds.
-		if (2 == this.mTemplateType) {
+		if (NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM == this.mTemplateType) {
 			viewHolder.txtViewNewsTitle.setTextColor(Color.WHITE);
 			viewHolder.txtViewNewsSource.setTextColor(Color.WHITE);
 			viewHolder.txtViewNewsLabel.setTextColor(Color.WHITE);
@@ -49,7 +50,7 @@ public class OnePicNewsView extends BaseNewsView {
 		}
 
 		// Only type 2 resizes the image height to match the screen width.
-		boolean needScale = 2 == this.mTemplateType;
+		boolean needScale = NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM == this.mTemplateType;
 		TemplateViewUtils.showImageContent(viewHolder.imgViewPicContent, viewHolder.imgViewPicFlag, newsInfo, needScale);
 	}
 

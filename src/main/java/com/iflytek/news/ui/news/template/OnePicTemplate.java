@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.newsclient.R;
 
 /**
@@ -25,19 +26,19 @@ public class OnePicTemplate extends AbsNewsTemplate {
 	{
 		// Derives the type from the layout id, matching the factory's mapping. An unrecognized
 		// layout stays type 0.
-		int templateType = 0;
+		int templateType = NewsConstant.NEWS_TEMPLATE_NO_PIC;
 		
 		if(mLayoutResId == R.layout.news_template_right_pic_comment)
 		{
-			templateType = 1;
+			templateType = NewsConstant.NEWS_TEMPLATE_ONE_PIC_RIGHT;
 		}
 		else if(mLayoutResId == R.layout.news_template_middle_pic_comment)
 		{
-			templateType = 2;
+			templateType = NewsConstant.NEWS_TEMPLATE_ONE_PIC_BOTTOM;
 		}
 		else if(mLayoutResId == R.layout.news_template_no_pic_comment)
 		{
-			templateType = 0;
+			templateType = NewsConstant.NEWS_TEMPLATE_NO_PIC;
 		}
 		
 		OnePicNewsView root = new OnePicNewsView(context, templateType);

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.iflytek.common.enviroment.Environment;
 import com.iflytek.common.util.IflyHelper;
 import com.iflytek.news.base.glidewrapper.GlideWrapper;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.newsclient.R;
 import com.iflytek.sdk.entities.NewsImageData;
 import com.iflytek.sdk.entities.NewsInfo;
@@ -121,7 +122,7 @@ public class TemplateViewUtils {
 			}
 
 			float constMarginSize = imgView.getResources().getDimensionPixelSize(R.dimen.news_common_margin_left_right);
-			float contentPicWidth = (float) (Environment.getInstance().getScreenWidth() - 2 * constMarginSize);
+			float contentPicWidth = Environment.getInstance().getScreenWidth() - 2 * constMarginSize;
 			ViewGroup.LayoutParams paramContentImg = imgView.getLayoutParams();
 			// Keeps the aspect ratio at screen width minus both side margins. Example: a 1080
 			// screen with 30 margins and a 600x400 image gives 1020*400/600 = 680.
@@ -140,7 +141,7 @@ public class TemplateViewUtils {
 		if (null != imgViewFlag) {
 			// The flag shows only for label "1", compared case-insensitively. A null label keeps
 			// it hidden.
-			if ("1".equalsIgnoreCase(img.getLabel())) {
+			if (NewsConstant.IMG_CONTENT_LABEL_GIF.equalsIgnoreCase(img.getLabel())) {
 				imgViewFlag.setVisibility(View.VISIBLE);
 			} else {
 				imgViewFlag.setVisibility(View.GONE);

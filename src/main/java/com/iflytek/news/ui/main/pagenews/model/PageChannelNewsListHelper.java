@@ -2,6 +2,7 @@ package com.iflytek.news.ui.main.pagenews.model;
 
 import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.news.business.newslist.NewsInfoUtil;
 import com.iflytek.news.ui.main.pagenews.entities.NewsListData;
 import com.iflytek.news.ui.main.pagenews.interfaces.IPageChannelNewsListHelper;
@@ -89,7 +90,7 @@ public class PageChannelNewsListHelper implements IPageChannelNewsListHelper {
             }
 
             NewsListData adapterData = null;
-            if (info.isMatchTemplate(4)) { //if template for left
+            if (info.isMatchTemplate(NewsConstant.NEWS_TEMPLATE_LAYOUT_LEFT)) { //if template for left
                 if (i + 1 >= newsList.size()) { // can't find the right news info
                     continue;
                 }
@@ -97,14 +98,14 @@ public class PageChannelNewsListHelper implements IPageChannelNewsListHelper {
                 // The next item is consumed even if it turns out invalid.
                 NewsInfo rightNewsInfo = newsList.get(++i);
                 if (!NewsInfoUtil.isLegal(rightNewsInfo)
-                        || !rightNewsInfo.isMatchTemplate(5)) { // right info is not legal
+                        || !rightNewsInfo.isMatchTemplate(NewsConstant.NEWS_TEMPLATE_LAYOUT_RIGHT)) { // right info is not legal
                     // Then both items are dropped. Example: [A(4), C(1)] drops A and C.
                     continue;
                 }
                 // Example: [A(4), B(5), C(1)] gives a pair (A, B) and a single row C.
                 adapterData = new NewsListData(NewsListData.TYPE_NEWS_INFO_LEFT_RIGHT, info,
                         rightNewsInfo);
-            } else if (info.isMatchTemplate(5)) { //currently ,do nothing
+            } else if (info.isMatchTemplate(NewsConstant.NEWS_TEMPLATE_LAYOUT_RIGHT)) { //currently ,do nothing
                 // A template-5 item without a template-4 item before it is dropped.
                 continue;
             } else {

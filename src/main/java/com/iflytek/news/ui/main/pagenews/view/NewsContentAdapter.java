@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.IflyHelper;
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.news.business.common.NewsConstant;
 import com.iflytek.news.ui.UIUtil;
 import com.iflytek.news.ui.main.pagenews.entities.NewsListData;
 import com.iflytek.news.ui.main.pagenews.interfaces.IListViewAbility;
@@ -81,7 +82,7 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
      */
     @Override
     public int getViewTypeCount() {
-        return 3 + NewsListData.OTHER_TYPE_COUNT;
+        return NewsTemplateFactory.TYPE_SIZE + NewsListData.OTHER_TYPE_COUNT;
     }
 
     @Override
@@ -129,7 +130,7 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
                 case VIEW_TYPE_INFO_LEFT_RIGHT:
                     MultiNewsView newsView = NewsTemplateFactory.newMultiNewsView(mContext);
                     newsView.refreshData(adapterData.leftInfo, adapterData.rightInfo);
-                    newsView.updateItemReadState(3);
+                    newsView.updateItemReadState(NewsConstant.READ_STATE_IDLE);
                     newsView.setNewsEventListener(new MyNewsViewEventListener(position));
                     itemView = newsView;
                     break;
@@ -145,7 +146,7 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
                 newsView.updateItemReadState(
                         adapterData.info.isCanSpeech(),
                         adapterData.info.getNewsReaded(),
-                        3,
+                        NewsConstant.READ_STATE_IDLE,
                         adapterData.info.getSpeechState());
                 itemView = newsView;
                 newsView.setNewsEventListener(new MyNewsViewEventListener(position));
@@ -163,13 +164,13 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
                 newsView.updateItemReadState(
                         adapterData.info.isCanSpeech(),
                         adapterData.info.getNewsReaded(),
-                        3,
+                        NewsConstant.READ_STATE_IDLE,
                         adapterData.info.getSpeechState());
             }
             if (adapterData.type == NewsListData.TYPE_NEWS_INFO_LEFT_RIGHT) {
                 MultiNewsView newsView = (MultiNewsView) itemView;
                 newsView.refreshData(adapterData.leftInfo, adapterData.rightInfo);
-                newsView.updateItemReadState(3);
+                newsView.updateItemReadState(NewsConstant.READ_STATE_IDLE);
             }
         }
         return itemView;
@@ -197,8 +198,8 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
         if (mNewsListHelper.isNewsListEmpty()) {
             return;
         }
-        // The same value 3 is passed as the playing state when rows are built in getView.
-        final int listPlayingState = 3;
+        // The same state is passed as the playing state when rows are built in getView.
+        final int listPlayingState = NewsConstant.READ_STATE_IDLE;
         final int firstVisiblePosition = mListViewAbility.getFirstVisiblePosition();
         final int lastVisiblePosition = mListViewAbility.getLastVisiblePosition();
 
@@ -305,7 +306,6 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
     private View createDividerView() {
         // Top and bottom padding of 10 dp, converted to pixels.
         int padding = UIUtil.dip2px(mContext, 10.0);
-        View convertView;
         TextView updateDivider = new TextView(mContext);
         updateDivider.setBackgroundResource(R.drawable.news_divider_bg);
         updateDivider.setGravity(Gravity.CENTER);
@@ -313,8 +313,7 @@ public class NewsContentAdapter extends BaseAdapter implements INewsContentAdapt
         updateDivider.setTextColor(Color.parseColor("#2a90d7"));
         updateDivider.setText("刚刚看到这里，点击刷新");
         updateDivider.setPadding(0, padding, 0, padding);
-        convertView = updateDivider;
-        return convertView;
+        return updateDivider;
     }
     
 }
