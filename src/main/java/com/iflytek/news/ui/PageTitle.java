@@ -30,12 +30,12 @@ public class PageTitle extends RelativeLayout {
      * Fixed IDs let the RelativeLayout rules below refer to sibling views, for example RIGHT_OF
      * the back button. They must stay distinct from each other.
      */
-    private final static int ID_IMGVIEW_BACK = 1593835521;
-    private final static int ID_TEXTVIEW_TITLE = 1593835522;
-    private final static int ID_LAYOUT_RIGHT = 1593835523;
-    private final static int ID_LEFT_CONTENT_LAYOUT = 1593835524;
-    private final static int ID_PAGE_TITLE_SHADOW = 1593835525;
-    private final static int ID_IMGVIEW_TITLE = 1593835526;
+    private final static int ID_IMGVIEW_BACK = 0x5f000001;
+    private final static int ID_TEXTVIEW_TITLE = 0x5f000002;
+    private final static int ID_LAYOUT_RIGHT = 0x5f000003;
+    private final static int ID_LEFT_CONTENT_LAYOUT = 0x5f000004;
+    private final static int ID_PAGE_TITLE_SHADOW = 0x5f000005;
+    private final static int ID_IMGVIEW_TITLE = 0x5f000006;
 
     private ImageView mImageViewBack;
     private TextView mTxtViewTitle;
@@ -78,9 +78,8 @@ public class PageTitle extends RelativeLayout {
 
         mImageViewBack = new ImageView(context);
         mImageViewBack.setId (ID_IMGVIEW_BACK);
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the back button hugs its icon horizontally
-        // and fills the bar's height.
-        RelativeLayout.LayoutParams backBtnParam = new RelativeLayout.LayoutParams(-2, -1);
+        // The back button hugs its icon horizontally and fills the bar's height.
+        RelativeLayout.LayoutParams backBtnParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         backBtnParam.addRule (RelativeLayout.ALIGN_PARENT_LEFT);
         backBtnParam.addRule (RelativeLayout.CENTER_VERTICAL);
         addView(mImageViewBack, backBtnParam);
@@ -89,7 +88,7 @@ public class PageTitle extends RelativeLayout {
 
         mLeftContentLayout = new LinearLayout (context);
         mLeftContentLayout.setId (ID_LEFT_CONTENT_LAYOUT);
-        RelativeLayout.LayoutParams leftContentParam = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams leftContentParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // The left content is anchored to the back button's ID, so the back button must be added
         // with ID_IMGVIEW_BACK for this rule to resolve.
         leftContentParam.addRule (RelativeLayout.RIGHT_OF, ID_IMGVIEW_BACK);
@@ -103,14 +102,14 @@ public class PageTitle extends RelativeLayout {
         // at a time, which setTitle and setTitleImage keep.
         mImageViewTitle = new ImageView (context);
         mImageViewTitle.setId (ID_IMGVIEW_TITLE);
-        RelativeLayout.LayoutParams titlePicParam = new RelativeLayout.LayoutParams (-2, -1);
+        RelativeLayout.LayoutParams titlePicParam = new RelativeLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titlePicParam.addRule (RelativeLayout.CENTER_IN_PARENT);
         addView (mImageViewTitle, titlePicParam);
         mImageViewTitle.setVisibility (View.GONE);
 
         mTxtViewTitle = new TextView (context);
         mTxtViewTitle.setId (ID_TEXTVIEW_TITLE);
-        RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParam.addRule (RelativeLayout.CENTER_IN_PARENT);
         titleParam.leftMargin = UIUtil.dip2px (context, 10.0);
         titleParam.rightMargin = UIUtil.dip2px (context, 10.0);
@@ -123,7 +122,7 @@ public class PageTitle extends RelativeLayout {
         mRightPart = new LinearLayout(context);
         mRightPart.setId (ID_LAYOUT_RIGHT);
         mRightPart.setOrientation (LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams rightPartParam = new RelativeLayout.LayoutParams (-2, -1);
+        RelativeLayout.LayoutParams rightPartParam = new RelativeLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightPartParam.addRule (RelativeLayout.ALIGN_PARENT_RIGHT);
         addView (mRightPart, rightPartParam);
         mRightPart.setPadding (paddingLeftRight, 0, paddingLeftRight, 0);
@@ -134,12 +133,12 @@ public class PageTitle extends RelativeLayout {
         // The right image and right text are mutually exclusive. Each setter shows one and hides
         // the other.
         mImageViewRight = new ImageView(context);
-        LinearLayout.LayoutParams rightImageViewParam = new LinearLayout.LayoutParams (-2, -2);
+        LinearLayout.LayoutParams rightImageViewParam = new LinearLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mRightPart.addView (mImageViewRight, rightImageViewParam);
         mImageViewRight.setVisibility (View.GONE);
 
         mTxtViewRight = new TextView(context);
-        LinearLayout.LayoutParams rightTextViewParam = new LinearLayout.LayoutParams (-2, -2);
+        LinearLayout.LayoutParams rightTextViewParam = new LinearLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mRightPart.addView(mTxtViewRight, rightTextViewParam);
         mTxtViewRight.setVisibility (View.GONE);
         mTxtViewRight.setTextSize (14.0F);
@@ -151,7 +150,7 @@ public class PageTitle extends RelativeLayout {
         mDividerView = new View (context);
         mDividerView.setId (ID_PAGE_TITLE_SHADOW);
         // The divider is a full-width strip 1dp high at the bottom edge.
-        RelativeLayout.LayoutParams dividerParam = new RelativeLayout.LayoutParams(-1, UIUtil.dip2px (context, 1.0));
+        RelativeLayout.LayoutParams dividerParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIUtil.dip2px (context, 1.0));
         mDividerView.setBackgroundColor (Color.parseColor("#d4d4d4"));
         dividerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(mDividerView, dividerParam);

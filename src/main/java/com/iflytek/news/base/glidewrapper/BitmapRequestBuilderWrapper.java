@@ -361,7 +361,7 @@ public class BitmapRequestBuilderWrapper<ModelType, TranscodeType> {
 				// Only ImageView targets are tagged, with the model string under news_img_tag_id.
 				// A null model throws NullPointerException here.
 				if (target instanceof ImageViewTarget) {
-					((ImageView) ((ImageViewTarget<?>) target).getView())
+					((ImageViewTarget<?>) target).getView()
 							.setTag(com.iflytek.newsclient.R.id.news_img_tag_id, model.toString());
 				}
 				if (requestListener != null) {

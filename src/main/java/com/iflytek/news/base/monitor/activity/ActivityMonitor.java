@@ -67,10 +67,7 @@ public final class ActivityMonitor {
 
     private boolean isLessSDK14() {
 
-        if ((mVersionCode) < 14) {
-            return true;
-        }
-        return false;
+        return mVersionCode < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
