@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: open an ad from the list; the internal browser it opens. */
+/** Open an ad from the list; the internal browser it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdOpenJobTest {
 

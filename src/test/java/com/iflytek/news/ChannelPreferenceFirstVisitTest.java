@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A rule job 12 rests on: when leaving the preferences uploads the choice. In a class of its own, as it
+ * A rule the channel preferences rest on: when leaving the preferences uploads the choice. In a class of its own, as it
  * starts a host with its list (see ChannelPreferenceRulesTest.host).
  */
 @RunWith(RobolectricTestRunner.class)

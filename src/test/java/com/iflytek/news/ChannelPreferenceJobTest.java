@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: 偏好设置 from the settings panel; the choice is uploaded on leaving and the list refreshed. */
+/** 偏好设置 from the settings panel; the choice is uploaded on leaving and the list refreshed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // 全部17个频道同屏
 public class ChannelPreferenceJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The rules job 12 rests on: saving or reverting the choice. When leaving uploads it: ChannelPreferenceFirstVisitTest.
+ * The rules the channel preferences rest on: saving or reverting the choice. When leaving uploads it: ChannelPreferenceFirstVisitTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPreferenceRulesTest {

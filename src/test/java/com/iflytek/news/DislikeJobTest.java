@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 9: dislike an item from its popup. */
+/** Dislike an item from its popup. */
 @RunWith(RobolectricTestRunner.class)
 public class DislikeJobTest {
 

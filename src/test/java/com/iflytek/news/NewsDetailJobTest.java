@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: open a news item from the list in NewsDetailActivity. */
+/** Open a news item from the list in NewsDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailJobTest {
 

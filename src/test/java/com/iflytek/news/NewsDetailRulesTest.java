@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules job 7's page rests on: which navigations are the user's, a new intent without news. */
+/** The rules the detail page rests on: which navigations are the user's, a new intent without news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailRulesTest {
 

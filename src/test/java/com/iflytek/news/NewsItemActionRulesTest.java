@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules job 7 rests on: which actions open the detail, a missing URL, an offline click. */
+/** The rules opening a news item rests on: which actions open the detail, a missing URL, an offline click. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewsItemActionRulesTest {

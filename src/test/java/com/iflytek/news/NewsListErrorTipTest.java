@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.io.File;
 
 /**
- * Job 6: the offline first start and a failed request show their tips; a tap on the tip retries.
+ * The offline first start and a failed request show their tips; a tap on the tip retries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListErrorTipTest {

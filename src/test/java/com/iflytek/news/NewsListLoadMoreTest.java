@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: load more by pulling up at the end, by a flick that scrolls to the end and by tapping the footer.
+ * Load more by pulling up at the end, by a flick that scrolls to the end and by tapping the footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListLoadMoreTest {

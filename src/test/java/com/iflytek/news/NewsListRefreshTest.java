@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: pull down to refresh.
+ * Pull down to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListRefreshTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: onViewHide trims the cache, onViewEnter fills the list from it, onViewDestory tears the view down.
+ * The view's lifecycle: onViewHide trims the cache, onViewEnter fills the list from it, onViewDestory tears the view down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsViewLifecycleTest {

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Scanner;
 
-/** Jobs 10 and 11: the settings panel and the copyright dialog, tapped as a user taps. */
+/** The settings panel and the copyright dialog, tapped as a user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPanelJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13's branches: an offline run, the data network's confirm dialog, the end of the list. */
+/** The branches of reading the news aloud: an offline run, the data network's confirm dialog, the end of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechBranchesTest {
 

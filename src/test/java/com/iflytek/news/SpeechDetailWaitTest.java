@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * A rule job 13 rests on: an item waits for its own texts while an earlier request answers for others. In a class
+ * A rule reading aloud rests on: an item waits for its own texts while an earlier request answers for others. In a class
  * of its own, as it starts the speech controller and its settings before the rules test sets them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job 13: reading the news aloud, from the settings panel's 听新闻 on Wi-Fi. */
+/** Reading the news aloud, from the settings panel's 听新闻 on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechJobTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules job 13 rests on: the reading order, the stored voice settings, the tips of TTS errors. */
+/** The rules reading aloud rests on: the reading order, the stored voice settings, the tips of TTS errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRulesTest {
 
