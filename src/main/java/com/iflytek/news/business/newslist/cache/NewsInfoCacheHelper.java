@@ -152,9 +152,9 @@ public final class NewsInfoCacheHelper {
     }
 
     /**
-     * Keeps the last leftCount items, which are the newest. If the cache holds fewer than leftCount items,
-     * it stays as it is. A count of zero or below empties it. The listener is called in every
-     * case.
+     * Keeps the last leftCount items, which are the newest. If the cache holds fewer than
+     * leftCount items, it stays as it is. A count of zero or below empties it. The listener is
+     * called in every case.
      */
     private void handleRelease(CacheReleaseListener cacheReleaseListener, int leftCount) {
         synchronized (mCacheLock) {

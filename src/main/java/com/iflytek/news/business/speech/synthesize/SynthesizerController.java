@@ -547,7 +547,7 @@ public final class SynthesizerController implements ISynthesizerListener
                 sendSynthesizerMessage(MSG_REQUEST, needRequestList, 0);
             }
         }
-        // getIdsLeft is given 2, the same value handleNextOrPrevPlay treats as forward. When it
+        // getIdsLeft counts forward, as handleNextOrPrevPlay moves for DIRECTION_NEXT. When it
         // returns DEFAULT_LEFT_CACHE_COUNT (5) or fewer, the app is asked to supply more news.
         if (null != this.mSynthesizerList && mSynthesizerList.getIdsLeft(SynthesizerConstant.DIRECTION_NEXT) <= DEFAULT_LEFT_CACHE_COUNT)
         {
